@@ -1,0 +1,18 @@
+package com.branotia.qg.jfc;
+
+import javax.swing.DefaultComboBoxModel;
+
+// Each element is a String[] row; the combo box shows its second entry.
+public final class NewsViewClosure
+    extends DefaultComboBoxModel
+{
+    public final Object getElementAt(int index)
+    {
+        return ((String[])super.getElementAt(index))[1];
+    }
+
+    public NewsViewClosure(Object items[])
+    {
+        super(items);
+    }
+}

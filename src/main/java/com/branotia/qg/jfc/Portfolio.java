@@ -1,0 +1,424 @@
+package com.branotia.qg.jfc;
+
+import com.branotia.qg.jfc.plot.Plot;
+import com.branotia.qg.ptf.Stock;
+
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.GridBagLayout;
+import java.awt.event.ActionListener;
+import java.awt.event.MouseListener;
+import java.awt.event.WindowEvent;
+import java.awt.event.WindowListener;
+import java.util.Observer;
+
+import javax.swing.Action;
+import javax.swing.BorderFactory;
+import javax.swing.DefaultCellEditor;
+import javax.swing.JComponent;
+import javax.swing.JMenuItem;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JSplitPane;
+import javax.swing.JTable;
+import javax.swing.JTree;
+import javax.swing.event.TableModelListener;
+import javax.swing.table.AbstractTableModel;
+import javax.swing.table.DefaultTableColumnModel;
+import javax.swing.table.TableColumn;
+import javax.swing.tree.TreePath;
+
+import unnamed.AboutDialog;
+import unnamed.AppUtils;
+import unnamed.Constants;
+import unnamed.PortfolioTreeModel;
+import unnamed.TableRefreshListener;
+
+public class Portfolio
+extends BaseWindow
+implements WindowListener, ActionListener, Observer, MouseListener {
+
+public TableData tableData;
+public final JTree tree = new JTree();
+public final JScrollPane treeScrollPane = new JScrollPane(this.tree);
+public final Portfolio$QGPortfolioTableModel tableModel = new Portfolio$QGPortfolioTableModel(this);
+public final JTable table = new JTable(tableModel);
+public final JScrollPane tableScrollPane = new JScrollPane(this.table);
+public final JSplitPane splitPane = new JSplitPane(1,true,this.treeScrollPane,this.tableScrollPane);
+public final JPanel dataPanel = new JPanel();
+public TableModelListener modelListener;
+
+public final Plot chart = new Plot();
+public int infoViewMode = 1;
+
+   public static final String[] summaryLabels = {
+            "Available Cash:", "Present Value:", "Percent Result:",
+            "Realized Result:", "Potential Result:", "Total Result:"};
+    public static Class floatClass; 
+    public static Class integerClass; 
+    public static Class stringClass; 
+
+public final void windowClosed(WindowEvent windowevent)
+    {
+        int selectionRows[] = tree.getSelectionRows();
+        if(selectionRows != null && selectionRows.length > 0)
+            AppUtils.settings.put((new StringBuffer(String.valueOf(settingsPrefix))).append(".treeSelect").toString(), Integer.toString(selectionRows[0]));
+        AppUtils.settings.put((new StringBuffer(String.valueOf(settingsPrefix))).append(".treeExpand").toString(), AboutDialog.getExpandedState(tree));
+        AppUtils.settings.put((new StringBuffer(String.valueOf(settingsPrefix))).append(".infoView").toString(), String.valueOf(infoViewMode));
+        AppUtils.settings.put((new StringBuffer(String.valueOf(settingsPrefix))).append(".divider").toString(), Integer.toString(splitPane.getDividerLocation()));
+        super.windowClosed(windowevent);
+    }
+
+public final void updateChart()
+    {
+        chart.setUpdating(false);
+        int i = tableData.getRowCount();
+        for(int j = 0; j < i; j++)
+        {
+            Stock stock = (Stock)tableData.getValueAt(j, -1);
+            String s = stock.toString();
+            chart.setBarLabel(s.substring(0, Math.min(5, s.length())), j);
+            chart.setBarValue(0, j, stock.realized, false);
+            chart.setBarValue(1, j, stock.unrealized, false);
+            if(stock.total != 0.0F)
+                chart.setBarValue(2, j, stock.total, false);
+        }
+
+        chart.repaint();
+    }
+
+public final void setInfoView(int i)
+    {
+        infoViewMode = i;
+        ((JMenuItem)menuItems.get("chart_news_panel")).setSelected(infoViewMode == 1);
+        ((JMenuItem)menuItems.get("full_table_panel")).setSelected(infoViewMode == 2);
+        if(infoViewMode == 1)
+        {
+            contentPane.add(dataPanel);
+            contentPane.add(chart);
+        } else
+        {
+            contentPane.remove(dataPanel);
+            contentPane.remove(chart);
+        }
+        frame.validate();
+    }
+
+public final void initialize(int i)
+    {
+        window.setSize(757, 464);
+        settingsPrefix = "pf";
+        super.initialize(i);
+        super.setWindowTitle((new StringBuffer(String.valueOf(AboutDialog.getAppName()))).append(": ").append(tableData).append(" Portfolio").toString());
+        contentPane.setLayout(new GridBagLayout());
+        splitPane.setDividerLocation(Integer.parseInt(AppUtils.settings.getProperty((new StringBuffer(String.valueOf(settingsPrefix))).append(".divider").toString(), "150")));
+        AppUtils.addToGrid(contentPane, splitPane, 0, 0, 0, 2, 1, 18, 0.5D, 0.5D, 2, 2, 2, 2);
+        AppUtils.addToGrid(contentPane, createDataPanel(), 0, -1, -1, 1, 0, 16, 0.0D, 0.0D, 2, 2, 2, 2);
+        AppUtils.addToGrid(contentPane, createChartPanel(), -1, 2, 0, 1, 2, 16, 0.0D, 0.0D, 2, 2, 2, 2);
+        setInfoView(Integer.parseInt(AppUtils.settings.getProperty((new StringBuffer(String.valueOf(settingsPrefix))).append(".infoView").toString(), String.valueOf(1))));
+        tree.setModel(new PortfolioTreeModel(this));
+        tree.setShowsRootHandles(true);
+        tree.setRootVisible(false);
+        tree.getSelectionModel().setSelectionMode(1);
+        tree.putClientProperty("JTree.lineStyle", "Angled");
+        table.setAutoResizeMode(0);
+        table.getTableHeader().setReorderingAllowed(false);
+        table.setColumnModel(new DefaultTableColumnModel() {
+
+            public final void addColumn(TableColumn tablecolumn)
+            {
+                tablecolumn.setPreferredWidth(85);
+                tablecolumn.setHeaderRenderer(new ColumnHeaderRenderer(table, Color.white, Constants.PALETTE_7));
+                super.addColumn(tablecolumn);
+            }
+
+        });
+        final JBLib$FloatTextField floatField = new JBLib$FloatTextField();
+        table.setDefaultEditor(floatClass != null ? floatClass : (floatClass = classForName("java.lang.Float")), new DefaultCellEditor(floatField) {
+
+            public final Object getCellEditorValue()
+            {
+                try
+                {
+                    return new Float(floatField.getFloatValue());
+                }
+                catch(NumberFormatException _ex)
+                {
+                    return null;
+                }
+            }
+
+        });
+        final JBLib$IntegerTextField intField = new JBLib$IntegerTextField();
+        table.setDefaultEditor(integerClass != null ? integerClass : (integerClass = classForName("java.lang.Integer")), new DefaultCellEditor(intField) {
+
+            public final Object getCellEditorValue()
+            {
+                try
+                {
+                    return new Integer(intField.getIntValue());
+                }
+                catch(NumberFormatException _ex)
+                {
+                    return null;
+                }
+            }
+
+        });
+        tree.addTreeSelectionListener(tableModel);
+        tree.expandPath(new TreePath(tree.getModel().getRoot()));
+        AboutDialog.restoreExpanded(tree, AppUtils.settings.getProperty((new StringBuffer(String.valueOf(settingsPrefix))).append(".treeExpand").toString(), ""));
+        tree.setSelectionRow(Integer.parseInt(AppUtils.settings.getProperty((new StringBuffer(String.valueOf(settingsPrefix))).append(".treeSelect").toString(), "0")));
+    }
+
+public final Object[][] getResources()
+    {
+        return (new Object[][] {
+            {
+                "toolbar", "- __chart_news_panel _full_table_panel - delete_entry - topics"
+            }, {
+                "menubar", new String[] {
+                    "file", "edit", "help"
+                }
+            }, {
+                "fileMenu", new String[] {
+                    "open","save", "-", "+toolbar", "+status", "-", "__chart_news_panel", "_full_table_panel", 
+                    "-", "exit"
+                }
+            }, {
+                "fileLabel", "Portfolio"
+            }, {
+                "fileMnemonic", "f"
+            }, {
+                "openLabel", "Open"
+            }, {
+                "openImage", "/images/open.gif"
+            }, {
+                "openTooltip", "Open a file"
+            }, {
+                "saveLabel", "Save"
+            }, {
+                "saveImage", "/images/save.gif"
+            }, {
+                "saveTooltip", "Save to a file"
+            }, {
+                "chart_news_panelLabel", "Results/Chart View"
+            }, {
+                "chart_news_panelImage", "/images/bargraph.gif"
+            }, {
+                "chart_news_panelTooltip", "Results/Chart View"
+            }, {
+                "chart_news_panelObject", new Integer(1)
+            }, {
+                "chart_news_panelAction", "toggle-view"
+            }, {
+                "chart_news_panelAccelerator", "J"
+            }, {
+                "full_table_panelLabel", "Trade/Alert View"
+            }, {
+                "full_table_panelImage", "/images/sheet.gif"
+            }, {
+                "full_table_panelTooltip", "Trade/Alert View"
+            }, {
+                "full_table_panelObject", new Integer(2)
+            }, {
+                "full_table_panelAction", "toggle-view"
+            }, {
+                "full_table_panelAccelerator", "J"
+            }, {
+                "delete_entryLabel", "Delete Entry"
+            }, {
+                "delete_entryImage", "/images/deleterow.gif"
+            }, {
+                "delete_entryTooltip", "delete selected entry(ies)"
+            }, {
+                "delete_entryAction", "delete-entry"
+            }, {
+                "delete_entryAccelerator", "X"
+            }, {
+                "toolbarLabel", "Toolbar"
+            }, {
+                "toolbarAction", "toolbar-toggle"
+            }, {
+                "toolbarAccelerator", "T"
+            }, {
+                "statusLabel", "Status Bar"
+            }, {
+                "statusAction", "status-toggle"
+            }, {
+                "statusAccelerator", "S"
+            }, {
+                "exitLabel", "Exit"
+            }, {
+                "exitMnemonic", "x"
+            }, {
+                "exitAccelerator", "Q"
+            }, {
+                "editMenu", new String[] {
+                    "cut", "copy", "paste"
+                }
+            }, {
+                "editLabel", "Edit"
+            }, {
+                "editMnemonic", "e"
+            }, {
+                "editAction", "close"
+            }, {
+                "cutLabel", "Cut"
+            }, {
+                "cutImage", "/images/cut.gif"
+            }, {
+                "cutTooltip", "Move selection to clipboard"
+            }, {
+                "cutAction", "cut-to-clipboard"
+            }, {
+                "cutAccelerator", "X"
+            }, {
+                "copyLabel", "Copy"
+            }, {
+                "copyImage", "/images/copy.gif"
+            }, {
+                "copyTooltip", "Copy selection to clipboard"
+            }, {
+                "copyAction", "copy-to-clipboard"
+            }, {
+                "copyAccelerator", "C"
+            }, {
+                "pasteLabel", "Paste"
+            }, {
+                "pasteImage", "/images/paste.gif"
+            }, {
+                "pasteTooltip", "Paste clipboard to selection"
+            }, {
+                "pasteAction", "paste-from-clipboard"
+            }, {
+                "pasteAccelerator", "V"
+            }, {
+                "helpMenu", new String[] {
+                    "topics", "-", "about"
+                }
+            }, {
+                "helpLabel", "Help"
+            }, {
+                "topicsLabel", "Topics"
+            }, {
+                "topicsObject", "Portfolio Manager"
+            }, {
+                "topicsImage", "/images/help.gif"
+            }, {
+                "topicsTooltip", "view help"
+            }, {
+                "topicsAction", "view-help"
+            }, {
+                "topicsAccelerator", "H"
+            }, {
+                "aboutLabel", "About..."
+            }, {
+                "aboutAction", "about-message"
+            }
+        });
+    }
+
+public final Action[] getActions()
+    {
+        return AboutDialog.buildActions(resources, new Action[] {
+            new Portfolio$DeleteEntryAction(this), new Portfolio$ToggleViewAction(this)
+        });
+    }
+
+public void finalize()
+        throws Throwable
+    {
+        tableData.removeTableModelListener(modelListener);
+        super.finalize();
+    }
+
+     private final JComponent createDataPanel()
+    {
+        dataPanel.setBorder(BorderFactory.createTitledBorder("Portfolio Data"));
+        dataPanel.setMinimumSize(new Dimension(240, 160));
+        AbstractTableModel summaryModel = new AbstractTableModel() {
+
+            public final Object getValueAt(int i, int j)
+            {
+                if(j == 0)
+                    return summaryLabels[i];
+                if(j == 1)
+                    return tableData.summary.get(summaryLabels[i]);
+                else
+                    return null;
+            }
+
+            public final int getRowCount()
+            {
+                return summaryLabels.length;
+            }
+
+            public final int getColumnCount()
+            {
+                return 2;
+            }
+
+            public final Class getColumnClass(int i)
+            {
+                if(i == 1)
+                    return floatClass != null ? floatClass : (floatClass = classForName("java.lang.Float"));
+                else
+                    return super.getColumnClass(i);
+            }
+
+        };
+        JTable table1 = new JTable(summaryModel);
+        table1.getColumnModel().getColumn(0).setPreferredWidth(115);
+        table1.getColumnModel().getColumn(1).setPreferredWidth(95);
+        table1.setRowHeight(19);
+        table1.setCellSelectionEnabled(false);
+        table1.setRowSelectionAllowed(false);
+        table1.setColumnSelectionAllowed(false);
+        modelListener = new TableRefreshListener(summaryModel); 
+        tableData.addTableModelListener(modelListener);
+        tableModel.addTableModelListener(modelListener);
+        dataPanel.add("Center", table1);
+        return dataPanel;
+    }
+
+     private final JComponent createChartPanel()
+    {
+        chart.setBorder(BorderFactory.createTitledBorder("Asset Performance")); 
+        chart._barwidth = 0.34999999999999998D;
+        chart._baroffset = 0.20000000000000001D;
+        chart._bars = true;
+        chart.setTitleFont("Dialog-PLAIN-12");
+        chart.setAxisFont("Dialog-PLAIN-10");
+        chart._ylabel = "Gain-Loss";
+        chart.setYRange(0.0D, (double)tableData.getRowCount() - 0.5D);
+        chart.setSeriesName(0, "Realized");
+        chart.setSeriesName(1, "Potential");
+        chart.setSeriesName(2, "Total");
+        updateChart();
+        chart.setSize(400, 160);
+        return chart; 
+    }
+
+public static Class classForName(String s)
+    {
+        try
+        {
+            return Class.forName(s);
+        }
+        catch(ClassNotFoundException classnotfoundexception)
+        {
+            throw new NoClassDefFoundError(classnotfoundexception.getMessage());
+        }
+    }
+
+public Portfolio(TableData tableData) 
+    {
+        // panel created but never used
+        new JPanel();
+        this.tableData = tableData;
+        initialize(13);
+        frame.setVisible(true); 
+    }
+
+}

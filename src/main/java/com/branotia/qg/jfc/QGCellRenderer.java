@@ -1,0 +1,100 @@
+package com.branotia.qg.jfc;
+
+import com.branotia.qg.util.CellDisplayer;
+
+import java.awt.Color;
+import java.awt.Component;
+
+import javax.swing.JTable;
+import javax.swing.UIManager;
+import javax.swing.table.DefaultTableCellRenderer;
+
+import unnamed.AboutDialog;
+import unnamed.Constants;
+import unnamed.Measurement;
+
+public class QGCellRenderer
+extends DefaultTableCellRenderer
+{
+   public CellDisplayer cd;
+   public Color unselectedForeground;
+   public Color unselectedBackground;
+
+   public final void setForeground(Color color)
+   {
+       super.setForeground(color);
+       unselectedForeground = color;
+   }
+
+   public final void setBackground(Color color)
+   {
+       super.setBackground(color);
+       unselectedBackground = color;
+   }
+
+   public final Component getTableCellRendererComponent(JTable jtable, Object _value, boolean isSelected, boolean hasFocus, int row, int _col)
+   {
+       int col = jtable.convertColumnIndexToModel(_col);
+       boolean isEditable = cd.isCellEditable2(col);
+       boolean isVisible = cd.isCellVisible(col);
+       boolean isEnabled = cd.isCellEnabled(col);
+       Measurement m = (Measurement)_value;
+       setHorizontalAlignment(m != null && m.getNumber() == Float.MIN_VALUE ? 0 : 4);
+       if(m != null && !m.isStale())
+       {
+           if(isVisible && m.trend == 1)
+               setForeground(Constants.PALETTE_3);
+           else if(isVisible && m.trend == -1)
+               setForeground(Constants.PALETTE_4);
+           else
+               setForeground(Color.black);
+           if(isEditable && m.trend == 1)
+               setIcon(AboutDialog.upArrowIcon);
+           else if(isEditable && m.trend == -1)
+               setIcon(AboutDialog.downArrowIcon);
+           else
+           if(isEditable)
+               setIcon(AboutDialog.blankArrowIcon);
+           else
+               setIcon(null);
+       } else
+       {
+           setForeground(Color.gray);
+           setIcon(null);
+       }
+       if(m != null && isEnabled)
+           setText(m.rawText);
+       else
+           setText(_value != null ? ((Measurement)_value).formatPrecision(cd.getColumnCount2()) : "");
+       if(isSelected)
+       {
+           super.setForeground(jtable.getSelectionForeground());
+           super.setBackground(jtable.getSelectionBackground());
+       } else
+       {
+           super.setForeground(unselectedForeground != null ? unselectedForeground : jtable.getForeground());
+           super.setBackground(unselectedBackground != null ? unselectedBackground : jtable.getBackground());
+       }
+       setFont(jtable.getFont());
+       if(hasFocus)
+       {
+           setBorder(UIManager.getBorder("Table.focusCellHighlightBorder"));
+           if(jtable.isCellEditable(row, _col))
+           {
+               super.setForeground(UIManager.getColor("Table.focusCellForeground"));
+               super.setBackground(UIManager.getColor("Table.focusCellBackground"));
+           }
+       } else
+       {
+           setBorder(noFocusBorder);
+       }
+       return this;
+   }
+
+   public QGCellRenderer(CellDisplayer celldisplayer)
+   {
+       cd = celldisplayer;
+       setHorizontalTextPosition(10);
+       setIconTextGap(2);
+   }
+}

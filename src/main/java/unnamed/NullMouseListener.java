@@ -1,0 +1,6 @@
+package unnamed;
+
+import java.awt.event.MouseAdapter;
+
+public final class NullMouseListener extends MouseAdapter {
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+public final class RefreshAndCloseListener implements ActionListener {
+
+	public	final	PreferencesDialog dialog;
+
+	public RefreshAndCloseListener(PreferencesDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	public final void actionPerformed(ActionEvent event) {
+		PreferencesDialog.accessSaveSettings(dialog, dialog.dialog.getContentPane());
+		dialog.dialog.dispose();
+	}
+
+}

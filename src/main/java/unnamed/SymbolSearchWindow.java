@@ -1,0 +1,160 @@
+package unnamed;
+
+import com.branotia.qg.jfc.BaseWindow;
+import com.branotia.qg.jfc.TableData;
+import com.branotia.qg.jfc.TickerSearchClosure7;
+import com.branotia.qg.ptf.Stock;
+import com.oroinc.text.regex.Perl5Pattern;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Cursor;
+import java.awt.Dimension;
+import java.awt.GridBagLayout;
+import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
+import java.net.URL;
+import java.util.Observer;
+import java.util.Vector;
+
+import javax.swing.BorderFactory;
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTextField;
+import javax.swing.KeyStroke;
+import javax.swing.RootPaneContainer;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
+
+public class SymbolSearchWindow extends BaseWindow implements ListSelectionListener, Observer {
+   public final JList resultList = new JList();
+   public final JComboBox marketCombo = new JComboBox(Marketnames);
+   public final JTextField searchField = new JTextField();
+   public final JButton searchButton = new JButton("Search");
+   public final JButton cancelButton = new JButton("Cancel");
+   public final JButton toListButton = new JButton("To List");
+   public SearchThread worker;
+   public final Component glassPane = ((RootPaneContainer)frame).getGlassPane();
+   public static Perl5Pattern linkPattern;
+   public static final String[] Marketurls = new String[]{"http://quote.yahoo.com/l?o=t&s=", "http://quote.yahoo.com/l?o=t&s=", "http://finance.fr.yahoo.com/quotes/fr/search?market=PA&search=", "http://finance.fr.yahoo.com/quotes/fr/search?market=L&search=", "http://finance.fr.yahoo.com/quotes/fr/search?market=F&search=", "http://finance.fr.yahoo.com/quotes/fr/search?market=O&search=", "http://finance.fr.yahoo.com/quotes/fr/search?market=ST&search=", "http://quote.yahoo.com.au/quotes/au/search?market=A&search=", "http://quote.yahoo.com.au/quotes/nz/search?market=N&search=", "http://finance.fr.yahoo.com/quotes/fr/search?market=MI&search=", "http://finance.fr.yahoo.com/quotes/fr/search?market=MCE&search="};
+   public static final int[] marketIndexes = new int[]{11, 1, 5, 10, 3, 7, 9, 0, 8, 6, 4};
+   public static final String[] Marketnames = new String[marketIndexes.length];
+
+   public static Vector Search(SymbolSearchWindow window, String urlArg) {
+      return window.searchSymbol(urlArg);
+   }
+
+   public SymbolSearchWindow() {
+      super();
+   }
+
+   static {
+      try {
+         linkPattern = (Perl5Pattern)AppUtils.patternCompiler.compile("<a\\s+href=\"?/(?:q\\?|quotes)[^<>]+>([\\w^]+)[^<>]*</a>\\s*(\\w[^<>\n\r]*)", 32769);
+      } catch (Exception ex) {
+         ex.printStackTrace();
+      }
+
+      // market names for the combo box, in the same order as Marketurls
+      for(int index = 0; index < Marketnames.length; ++index) {
+         Marketnames[index] = Constants.COUNTRY_CODES[marketIndexes[index]];
+      }
+
+   }
+
+   public final void windowClosed(WindowEvent e) {
+      AppUtils.settings.put("search.country", String.valueOf(this.marketCombo.getSelectedIndex()));
+      super.windowClosed(e);
+   }
+
+   public final void valueChanged(ListSelectionEvent e) {
+      if (!this.toListButton.isEnabled()) {
+         this.toListButton.setEnabled(true);
+      }
+
+      Stock selected = (Stock)this.resultList.getSelectedValue();
+      if (selected != null) {
+         this.showStatus((new StringBuffer("Symbol: ")).append(selected.quote.symbol).toString());
+      }
+
+   }
+
+   private final Vector searchSymbol(String query) {
+      Vector results = new Vector();
+
+      try {
+         String page = AppUtils.stripMarkup(new String(AppUtils.fetchUrl(new URL((new StringBuffer(String.valueOf(Marketurls[this.marketCombo.getSelectedIndex()]))).append(query).toString()), this)));
+         CharInput input = new CharInput(page);
+
+         while(AppUtils.patternMatcher.contains(input, linkPattern)) {
+            MatchResult match = AppUtils.patternMatcher.getMatch();
+            results.addElement(new String[]{match.group(1), match.group(2)});
+            input.setCurrentOffset(input.matchEndOffset);
+         }
+      } catch (Exception ex) {
+         ex.printStackTrace();
+      }
+
+      return results;
+   }
+
+   public final void mouseClicked(MouseEvent e) {
+      if (e.getClickCount() > 1 && e.getComponent() == this.resultList) {
+         int index;
+         if ((index = this.resultList.locationToIndex(e.getPoint())) >= 0) {
+            Stock stock = (Stock)this.resultList.getModel().getElementAt(index);
+            TableData.activeTable.addStock(stock);
+         }
+      }
+
+      super.mouseClicked(e);
+   }
+
+   public final void initWindow(int style) {
+      this.windowSize.setSize(380, 450);
+      super.setWindowTitle("Stock Symbol Search");
+      this.settingsKey = "ts";
+      this.frame.setBounds(0, 0, this.windowSize.width, this.windowSize.height);
+      super.initWindow(style);
+      this.glassPane.setCursor(Cursor.getPredefinedCursor(3));
+      this.glassPane.addMouseListener(new NullMouseListener());
+      JPanel panel;
+      (panel = new JPanel(new GridBagLayout())).setBorder(BorderFactory.createTitledBorder("Search Parameters"));
+      this.mainPanel.add(panel, "North");
+      this.marketCombo.setToolTipText("Select market");
+      this.marketCombo.setSelectedIndex(Integer.parseInt(AppUtils.settings.getProperty("search.country", "1")));
+      JLabel marketLabel = new JLabel("Select Market:");
+      JLabel searchLabel = new JLabel("Search:");
+      this.searchField.setPreferredSize(new Dimension(100, 20));
+      AppUtils.addToGrid(panel, marketLabel, 0, 0, 2, 1, 0, 13, 0.0D, 0.0D, 5, 5, 5, 5);
+      AppUtils.addToGrid(panel, this.marketCombo, 2, 0, 1, 1, 0, 17, 0.0D, 0.0D, 5, 5, 5, 5);
+      AppUtils.addToGrid(panel, searchLabel, 3, 0, 1, 1, 0, 13, 0.0D, 0.0D, 5, 5, 5, 5);
+      AppUtils.addToGrid(panel, this.searchField, 4, 0, 2, 1, 2, 17, 0.0D, 0.0D, 5, 5, 5, 5);
+      AppUtils.addToGrid(panel, this.searchButton, 0, 1, 2, 1, 0, 10, 0.0D, 0.0D, 5, 5, 5, 5);
+      AppUtils.addToGrid(panel, this.cancelButton, 2, 1, 2, 1, 0, 10, 0.0D, 0.0D, 5, 5, 5, 5);
+      AppUtils.addToGrid(panel, this.toListButton, 4, 1, 2, 1, 0, 10, 0.0D, 0.0D, 5, 5, 5, 5);
+      this.searchField.addActionListener(new RunSearchListener(this));
+      this.searchButton.addActionListener(new StartSearchListener(this));
+      this.cancelButton.addActionListener(new ToggleSearchListener(this));
+      this.toListButton.setEnabled(false);
+      this.toListButton.addActionListener(new AddSelectedListener(this));
+      (panel = new JPanel(new BorderLayout())).setBorder(BorderFactory.createTitledBorder("Search Results"));
+      this.mainPanel.add(panel, "Center");
+      JScrollPane scrollPane = new JScrollPane(this.resultList);
+      this.resultList.addListSelectionListener(this);
+      this.resultList.addMouseListener(this);
+      panel.add(scrollPane, "Center");
+      ((RootPaneContainer)this.frame).getRootPane().registerKeyboardAction(new SearchListener(this), KeyStroke.getKeyStroke(27, 0), 2);
+      this.resultList.setCellRenderer(new TickerSearchClosure7());
+   }
+
+   {
+      this.initWindow(4);
+      this.frame.setVisible(true);
+      this.searchField.requestFocus();
+   }
+}
