@@ -19,7 +19,7 @@ public final class AlertDialogListener implements VetoableChangeListener {
             return;
         }
 
-        JOptionPane.showMessageDialog(list.frame, (String)e.getNewValue(), "Alerts", JOptionPane.WARNING_MESSAGE);
+        JOptionPane.showMessageDialog(list.window, (String)e.getNewValue(), "Alerts", JOptionPane.WARNING_MESSAGE);
     }
     public AlertDialogListener(QGList source) {
         list = source;

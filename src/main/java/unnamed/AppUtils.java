@@ -936,7 +936,7 @@ public class AppUtils implements Constants
 		if (observer != null)
 			observer.update(null,"Contacting host...");
 
-		byte[] bytes = readAll(openConnection(url,observer,defaultHeaders),observer,new StringBuffer(" from ").append(url.getHost()).toString());
+		byte[] bytes = readAll(openConnection(url,observer,BROWSER_HEADERS),observer,new StringBuffer(" from ").append(url.getHost()).toString());
 
 		if (observer != null)
 			observer.update(null,"");

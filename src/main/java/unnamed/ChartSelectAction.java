@@ -16,7 +16,7 @@ public final class ChartSelectAction implements ActionListener {
       Stock stock = TableData.getSelectedStock();
       this.list.setQuote(stock.quote);
       this.list.refreshChart();
-      AppUtils.settings.put((new StringBuffer(String.valueOf(this.list.settingsKey))).append(".currentChart").toString(), this.chartIndex.toString());
+      AppUtils.settings.put((new StringBuffer(String.valueOf(this.list.name))).append(".currentChart").toString(), this.chartIndex.toString());
    }
 
    public ChartSelectAction(Integer chartIndex, QGList list) {

@@ -10,7 +10,7 @@ public final class ColumnWidthListener implements PropertyChangeListener {
    public final TableData.QGColumnModel columnModel;
 
    public final void propertyChange(PropertyChangeEvent evt) {
-      if (evt.getPropertyName() == "columWidth") {
+      if (evt.getPropertyName() == "width") {
          this.columnModel.tableData.col_width[this.columnIndex] = (Integer)evt.getNewValue();
       }
 

@@ -15,7 +15,7 @@ import java.util.Observer;
 
 public abstract class DataSource implements Constants, Runnable {
 public final PatternMatcher matcher = new PatternMatcher();
-public static final Perl5Compiler compiler = new Perl5Compiler();
+public static final PatternCompiler compiler = new PatternCompiler();
 
 public int keyColumn = -1;
 public String separator = "+";
@@ -28,11 +28,11 @@ public int type;
 public abstract void run();
 
 public String cleanContent(String pageText, long ct) {
-  pageText = Util.substitute(matcher, AppUtils.tagPattern,
+  pageText = Substitution.substitute(matcher, AppUtils.tagPattern,
                            AppUtils.emptyToken, pageText, -1);
-  pageText = Util.substitute(matcher, AppUtils.whitespacePattern,
+  pageText = Substitution.substitute(matcher, AppUtils.whitespacePattern,
                            AppUtils.spaceToken, pageText, -1);
-  pageText = Util.substitute(matcher, AppUtils.newlinePattern,
+  pageText = Substitution.substitute(matcher, AppUtils.newlinePattern,
                            AppUtils.newlineToken, pageText, -1);
   pageText = AppUtils.decodeEntities(pageText);
   return pageText;

@@ -95,7 +95,7 @@ public class DatekStreamSource extends QuoteSource implements Runnable {
     return new StringBuffer("http://streamerdata.datek.com/DATA+")
       .append(AppUtils.settings.getProperty("datek.login"))
       .append('+')
-      .append(Codec.encode(AppUtils.settings.getProperty("datek.password")))
+      .append(Base64.encode(AppUtils.settings.getProperty("datek.password").getBytes()))
       .append('+')
       .append(super.buildUrl())
       .toString();

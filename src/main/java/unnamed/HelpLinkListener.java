@@ -10,7 +10,7 @@ public final class HelpLinkListener  implements HyperlinkListener {
 public final void hyperlinkUpdate(HyperlinkEvent e){
 	if (e.getEventType() == HyperlinkEvent.EventType.ACTIVATED) {
 		DefaultMutableTreeNode node;
-		if ((node = HelpWindow.findNodeIn(window, HelpWindow.topicNameOf(e.getDescription()))) != null) {
+		if ((node = HelpWindow.accessFindNode(window, HelpWindow.pathToTopic(e.getDescription()))) != null) {
 			TreePath selected = new TreePath(node.getPath());
 			window.topicTree.expandPath(new TreePath(node.getPath()).getParentPath());
 			window.topicTree.setSelectionRow(window.topicTree.getRowForPath(selected));

@@ -20,7 +20,7 @@ public final void valueChanged(TreeSelectionEvent e){
             		"<HTML><HEAD><TITLE>QuoteGrabber Help</TITLE></HEAD><BODY BGCOLOR=\"#FFFFFF\"><H2 ALIGN=CENTER><U><FONT COLOR=\"#59458E\">No help on this topic yet.</FONT></U></H2></BODY></HTML>"),
             		null);
 			} else {
-				window.htmlPane.read(new java.io.StringReader(HelpWindow.buildPageFor(dmtn)), null);
+				window.htmlPane.read(new java.io.StringReader(HelpWindow.buildPage(dmtn)), null);
 			}
 		}
 	} catch (Exception x) {

@@ -142,14 +142,14 @@ public class HelpWindow extends BaseWindow implements WindowListener,
 	}
 
 	public	final void initialize(int type) {
-		super.windowSize.setSize(557, 564);
+		super.defaultSize.setSize(557, 564);
 
-		super.settingsPrefix = "qh";
+		super.name = "qh";
 		super.initialize(type);
 		super.setWindowTitle("QuoteGrabber Help");
 		super.contentPanel.add("Center", splitPane);					/* add the split pane to the window */
 
-		splitPane.setDividerLocation(Integer.parseInt(AppUtils.settings.getProperty(super.settingsPrefix + ".divider", "150")));
+		splitPane.setDividerLocation(Integer.parseInt(AppUtils.settings.getProperty(super.name + ".divider", "150")));
 
 		final DefaultTreeCellRenderer treeCellRenderer = (DefaultTreeCellRenderer)topicTree.getCellRenderer();
 
@@ -180,21 +180,21 @@ public class HelpWindow extends BaseWindow implements WindowListener,
 
     	/* Restore the tree to its previous state and selection. */
 
-		AboutDialog.restoreExpanded(topicTree, AppUtils.settings.getProperty(super.settingsPrefix + ".treeExpand", ""));
-		topicTree.setSelectionRow(Integer.parseInt(AppUtils.settings.getProperty(super.settingsPrefix + ".treeSelect", "0")));
+		AboutDialog.restoreExpanded(topicTree, AppUtils.settings.getProperty(super.name + ".treeExpand", ""));
+		topicTree.setSelectionRow(Integer.parseInt(AppUtils.settings.getProperty(super.name + ".treeSelect", "0")));
 	}
 
 	public final void windowClosed(WindowEvent event) {
-		AppUtils.settings.put(super.settingsPrefix + ".treeExpand", AboutDialog.encodeExpanded(topicTree));
+		AppUtils.settings.put(super.name + ".treeExpand", AboutDialog.encodeExpanded(topicTree));
 
     	/* Record the tree's current state so it can be rebuilt on next reload. */
 
 		int[] selectedRows = null;
 
 		if ((selectedRows = topicTree.getSelectionRows()) != null)
-				AppUtils.settings.put(super.settingsPrefix + ".treeSelect", Integer.toString(selectedRows[0]));
+				AppUtils.settings.put(super.name + ".treeSelect", Integer.toString(selectedRows[0]));
 
-		AppUtils.settings.put(super.settingsPrefix + ".divider", Integer.toString(splitPane.getDividerLocation()));
+		AppUtils.settings.put(super.name + ".divider", Integer.toString(splitPane.getDividerLocation()));
 
 		super.windowClosed(event);
 	}
@@ -288,7 +288,7 @@ public class HelpWindow extends BaseWindow implements WindowListener,
 		super();
 
 		initialize(12);
-	    super.frame.setVisible(true);
+	    super.window.setVisible(true);
 		selectNode(topicName);
 	}
 }

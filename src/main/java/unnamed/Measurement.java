@@ -146,7 +146,7 @@ public class Measurement implements Constants, Priced {
     return this.number;
   }
 
-  public final int compareValue(Object another) {
+  public final int compareTo(Object another) {
     if (another == null)
       return 1;
     float num2;

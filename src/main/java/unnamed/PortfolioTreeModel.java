@@ -43,7 +43,7 @@ public class PortfolioTreeModel implements TreeModel
         if (parent instanceof Portfolio.SDContainer)
         {
             Stock st = ((Portfolio.SDContainer)parent).sd;
-            return st.tradesFor(((Portfolio.SDContainer)parent).idx).indexOf(child);
+            return st.getTrades(((Portfolio.SDContainer)parent).idx).indexOf(child);
         }
 
         System.out.println("getIndexOfChild() parent:"+parent+", child:"+child);
@@ -65,7 +65,7 @@ public class PortfolioTreeModel implements TreeModel
         if (parent instanceof Portfolio.SDContainer)
         {
             Stock st = ((Portfolio.SDContainer)parent).sd;
-            return st.tradesFor(((Portfolio.SDContainer)parent).idx).size();
+            return st.getTrades(((Portfolio.SDContainer)parent).idx).size();
         }
 
         System.out.println("getChildCount() parent:"+parent);
@@ -87,7 +87,7 @@ public class PortfolioTreeModel implements TreeModel
         if (parent instanceof Portfolio.SDContainer)
         {
             Stock st = ((Portfolio.SDContainer)parent).sd;
-            return st.tradesFor(((Portfolio.SDContainer)parent).idx).elementAt(idx);
+            return st.getTrades(((Portfolio.SDContainer)parent).idx).elementAt(idx);
         }
 
         System.out.println("getChild() parent:"+parent+", idx:"+idx);

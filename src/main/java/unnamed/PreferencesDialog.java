@@ -71,9 +71,9 @@ public class PreferencesDialog implements Constants
 
     static
     {
-        AppUtils.settingsChangeSupport.addVetoableChangeListener(new LookAndFeelChangeListener());
-        AppUtils.settingsChangeSupport.addVetoableChangeListener(new DisplayChangeListener());
-        AppUtils.settingsChangeSupport.addVetoableChangeListener(new ProxyChangeListener());
+        AppUtils.vetoSupport.addVetoableChangeListener(new LookAndFeelListener());
+        AppUtils.vetoSupport.addVetoableChangeListener(new RegistrationListener());
+        AppUtils.vetoSupport.addVetoableChangeListener(new ProxySetListener());
     }
 
     public static final void showDialog(Frame frame, boolean modal, String tabName, String defaultProvider)
@@ -416,7 +416,7 @@ public class PreferencesDialog implements Constants
 
                         try
                         {
-                            AppUtils.settingsChangeSupport.fireVetoableChange(key, oldValue, newValue);
+                            AppUtils.vetoSupport.fireVetoableChange(key, oldValue, newValue);
                         }
                         catch (PropertyVetoException pve)
                         {

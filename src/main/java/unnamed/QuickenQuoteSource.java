@@ -18,7 +18,7 @@ public class QuickenQuoteSource extends QuoteSource implements Runnable {
         HTMLDocument doc = (HTMLDocument)kit.createDefaultDocument();
     
         URL url = new URL(buildUrl());
-        InputStream in = AppUtils.openConnection(url, observer, Constants.QUOTE_HEADERS); 
+        InputStream in = AppUtils.openConnection(url, observer, Constants.BROWSER_HEADERS); 
     
         kit.read(new InputStreamReader(in), doc, 0);
     

@@ -82,7 +82,7 @@ public static final QuoteSource createSource(int type, int style,
   case 0:
     switch (style) {
     default:
-      return new MarketZeroQuoteSource(observer);
+      return new AsxQuoteSource(observer);
     }
   case 1:
     switch (style) {
@@ -92,73 +92,73 @@ public static final QuoteSource createSource(int type, int style,
   case 3:
     switch (style) {
     case 1:
-      return new AltForeignQuoteSource(observer);
+      return new UkQuoteFetcher(observer);
     default:
-      return new ForeignQuoteSource(observer);
+      return new UkYahooQuote(observer);
     }
   case 4:
     switch (style) {
     default:
-      return new ForeignQuoteSource(observer, 0);
+      return new UkYahooQuote(observer, 0);
     }
   case 5:
     switch (style) {
     case 1:
-      return new AltForeignQuoteSource(observer, 0);
+      return new UkQuoteFetcher(observer, 0);
     default:
-      return new ForeignQuoteSource(observer, 0, 0);
+      return new UkYahooQuote(observer, 0, 0);
     }
   case 6:
     switch (style) {
     case 1:
-      return new AltForeignQuoteSource(observer, 0, 0);
+      return new UkQuoteFetcher(observer, 0, 0);
     default:
-      return new ForeignQuoteSource(observer, 0, 0, 0);
+      return new UkYahooQuote(observer, 0, 0, 0);
     }
   case 7:
     switch (style) {
     case 1:
-      return new AltForeignQuoteSource(observer, 0, 0, 0);
+      return new UkQuoteFetcher(observer, 0, 0, 0);
     default:
-      return new ForeignQuoteSource(observer, 0, 0, 0, 0);
+      return new UkYahooQuote(observer, 0, 0, 0, 0);
     }
   case 8:
     switch (style) {
     default:
-      return new MarketEightQuoteSource(observer);
+      return new UsQuoteSource(observer, 0, 0);
     }
   case 9:
     switch (style) {
     case 1:
-      return new AltForeignQuoteSource(observer, 0, 0, 0, 0);
+      return new UkQuoteFetcher(observer, 0, 0, 0, 0);
     default:
-      return new ForeignQuoteSource(observer, 0, 0, 0, 0, 0);
+      return new UkYahooQuote(observer, 0, 0, 0, 0, 0);
     }
   case 10:
     switch (style) {
     case 1:
-      return new AltForeignQuoteSource(observer, 0, 0, 0, 0, 0);
+      return new UkQuoteFetcher(observer, 0, 0, 0, 0, 0);
     default:
-      return new ForeignQuoteSource(observer, 0, 0, 0, 0, 0, 0);
+      return new UkYahooQuote(observer, 0, 0, 0, 0, 0, 0);
     }
   case 11:
     switch (style) {
     case 1:
-      return new AltUsQuoteSource(observer);
+      return new QuickenQuoteSource(observer);
     case 2:
-      return new SecondAltUsQuoteSource(observer);
+      return new DatekStreamSource(observer);
     default:
       return new UsQuoteSource(observer);
     }
   case 12:
     switch (style) {
     default:
-      return new MarketTwelveQuoteSource(observer);
+      return new QuoteFetcher(observer);
     }
   case 13:
     switch (style) {
     default:
-      return new MarketThirteenQuoteSource(observer);
+      return new UsQuoteSource(observer, 0, 0, 0);
     }
   } // SWITCH
   return null;

@@ -12,7 +12,7 @@ public final class RefreshAndCloseListener implements ActionListener {
 	}
 
 	public final void actionPerformed(ActionEvent event) {
-		PreferencesDialog.accessSaveSettings(dialog, dialog.dialog.getContentPane());
+		PreferencesDialog.saveSettings(dialog, dialog.dialog.getContentPane());
 		dialog.dialog.dispose();
 	}
 

@@ -12,6 +12,6 @@ public final class RefreshDialogListener implements ActionListener {
 	}
 
 	public final void actionPerformed(ActionEvent event) {
-		PreferencesDialog.accessSaveSettings(dialog, dialog.dialog.getContentPane());
+		PreferencesDialog.saveSettings(dialog, dialog.dialog.getContentPane());
 	}
 }

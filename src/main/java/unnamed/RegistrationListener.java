@@ -12,9 +12,9 @@ public final class RegistrationListener implements VetoableChangeListener {
   public final void vetoableChange(PropertyChangeEvent e) {
     if (!e.getPropertyName().equals("user.regkey"))
       return;
-    if (AppUtils.isRegisteredUser()) {
+    if (AppUtils.isRegistered()) {
       JOptionPane.showMessageDialog(PreferencesDialog.instance.dialog, "Thank you for purchasing the QuoteGrabber!", "Registration Approved", JOptionPane.INFORMATION_MESSAGE);
-      Main.quoteList.updateTitle(AboutDialog.getAppName()+": Market Watch");
+      Main.quoteList.setWindowTitle(AboutDialog.getAppName()+": Market Watch");
     }
     else {
       JOptionPane.showMessageDialog(
@@ -22,7 +22,7 @@ public final class RegistrationListener implements VetoableChangeListener {
           new String[]{"The information you entered does not match.", "Please enter the information exactly as", "received in the confirmation message."},
           "Registration Failed",
           JOptionPane.ERROR_MESSAGE);
-      Main.quoteList.updateTitle(AboutDialog.getAppName()+": Market Watch");
+      Main.quoteList.setWindowTitle(AboutDialog.getAppName()+": Market Watch");
     }
   }
 }

@@ -12,6 +12,6 @@ public final class SearchListener implements ActionListener {
 	}
 
     public final void actionPerformed(ActionEvent event) {
-		panel.dismiss();
+		panel.closeWindow();
     }
 }

@@ -38,7 +38,7 @@ public class SymbolSearchWindow extends BaseWindow implements ListSelectionListe
    public final JButton cancelButton = new JButton("Cancel");
    public final JButton toListButton = new JButton("To List");
    public SearchThread worker;
-   public final Component glassPane = ((RootPaneContainer)frame).getGlassPane();
+   public final Component glassPane = ((RootPaneContainer)window).getGlassPane();
    public static Perl5Pattern linkPattern;
    public static final String[] Marketurls = new String[]{"http://quote.yahoo.com/l?o=t&s=", "http://quote.yahoo.com/l?o=t&s=", "http://finance.fr.yahoo.com/quotes/fr/search?market=PA&search=", "http://finance.fr.yahoo.com/quotes/fr/search?market=L&search=", "http://finance.fr.yahoo.com/quotes/fr/search?market=F&search=", "http://finance.fr.yahoo.com/quotes/fr/search?market=O&search=", "http://finance.fr.yahoo.com/quotes/fr/search?market=ST&search=", "http://quote.yahoo.com.au/quotes/au/search?market=A&search=", "http://quote.yahoo.com.au/quotes/nz/search?market=N&search=", "http://finance.fr.yahoo.com/quotes/fr/search?market=MI&search=", "http://finance.fr.yahoo.com/quotes/fr/search?market=MCE&search="};
    public static final int[] marketIndexes = new int[]{11, 1, 5, 10, 3, 7, 9, 0, 8, 6, 4};
@@ -78,7 +78,7 @@ public class SymbolSearchWindow extends BaseWindow implements ListSelectionListe
 
       Stock selected = (Stock)this.resultList.getSelectedValue();
       if (selected != null) {
-         this.showStatus((new StringBuffer("Symbol: ")).append(selected.quote.symbol).toString());
+         this.setStatus((new StringBuffer("Symbol: ")).append(selected.quote.symbol).toString());
       }
 
    }
@@ -114,17 +114,17 @@ public class SymbolSearchWindow extends BaseWindow implements ListSelectionListe
       super.mouseClicked(e);
    }
 
-   public final void initWindow(int style) {
-      this.windowSize.setSize(380, 450);
+   public final void initialize(int style) {
+      this.defaultSize.setSize(380, 450);
       super.setWindowTitle("Stock Symbol Search");
-      this.settingsKey = "ts";
-      this.frame.setBounds(0, 0, this.windowSize.width, this.windowSize.height);
-      super.initWindow(style);
+      this.name = "ts";
+      this.window.setBounds(0, 0, this.defaultSize.width, this.defaultSize.height);
+      super.initialize(style);
       this.glassPane.setCursor(Cursor.getPredefinedCursor(3));
       this.glassPane.addMouseListener(new NullMouseListener());
       JPanel panel;
       (panel = new JPanel(new GridBagLayout())).setBorder(BorderFactory.createTitledBorder("Search Parameters"));
-      this.mainPanel.add(panel, "North");
+      this.contentPanel.add(panel, "North");
       this.marketCombo.setToolTipText("Select market");
       this.marketCombo.setSelectedIndex(Integer.parseInt(AppUtils.settings.getProperty("search.country", "1")));
       JLabel marketLabel = new JLabel("Select Market:");
@@ -143,18 +143,18 @@ public class SymbolSearchWindow extends BaseWindow implements ListSelectionListe
       this.toListButton.setEnabled(false);
       this.toListButton.addActionListener(new AddSelectedListener(this));
       (panel = new JPanel(new BorderLayout())).setBorder(BorderFactory.createTitledBorder("Search Results"));
-      this.mainPanel.add(panel, "Center");
+      this.contentPanel.add(panel, "Center");
       JScrollPane scrollPane = new JScrollPane(this.resultList);
       this.resultList.addListSelectionListener(this);
       this.resultList.addMouseListener(this);
       panel.add(scrollPane, "Center");
-      ((RootPaneContainer)this.frame).getRootPane().registerKeyboardAction(new SearchListener(this), KeyStroke.getKeyStroke(27, 0), 2);
+      ((RootPaneContainer)this.window).getRootPane().registerKeyboardAction(new SearchListener(this), KeyStroke.getKeyStroke(27, 0), 2);
       this.resultList.setCellRenderer(new TickerSearchClosure7());
    }
 
    {
-      this.initWindow(4);
-      this.frame.setVisible(true);
+      this.initialize(4);
+      this.window.setVisible(true);
       this.searchField.requestFocus();
    }
 }

@@ -20,8 +20,8 @@ public final class ToggleIconListener implements ActionListener {
 
 	public final void actionPerformed(ActionEvent event) {
 		try {
-			list.frame.setIcon(!menuItem.getState());
-			list.frame.setSelected(!menuItem.getState());
+			list.internalFrame.setIcon(!menuItem.getState());
+			list.internalFrame.setSelected(!menuItem.getState());
 		}
 		catch (PropertyVetoException e) {
 			e.printStackTrace();

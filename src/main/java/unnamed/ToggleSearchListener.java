@@ -13,7 +13,7 @@ public final class ToggleSearchListener implements ActionListener {
 
     public final void actionPerformed(ActionEvent event) {
     	if (panel.worker == null || !panel.worker.isAlive()) {	/* if we're not currently searching */
-			panel.dismiss();
+			panel.closeWindow();
     	}
     	else {									/* otherwise, stop it */
 			panel.worker.stop();

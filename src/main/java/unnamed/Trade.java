@@ -93,7 +93,7 @@ public class Trade implements Priced, Cloneable, Constants
 	else { System.out.println("Trade.get(" + col + ") returning null"); return null; }
     }
 
-    public final int compareByDate(Object trade) {
+    public final int compareTo(Object trade) {
 	Date d2 = ((Trade) trade).date;
 	if(date.after(d2)) return 1;
 	else if(date.before(d2)) return -1; else return 0;

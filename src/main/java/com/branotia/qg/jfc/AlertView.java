@@ -72,9 +72,9 @@ public class AlertView extends BaseWindow implements WindowListener, ActionListe
 
     private AlertView() {
         super();
-        initComponents(9);
+        initialize(9);
 
-        frame.setVisible(true);
+        window.setVisible(true);
     }
 
     public final boolean isCellEnabled(final int column) {
@@ -99,27 +99,27 @@ public class AlertView extends BaseWindow implements WindowListener, ActionListe
             widths.append(':');
         }
         widths.setLength(widths.length() - 1);
-        AppUtils.settings.put(new StringBuffer(String.valueOf(propertyPrefix)).append(".columns")
+        AppUtils.settings.put(new StringBuffer(String.valueOf(name)).append(".columns")
                 .toString(), widths.toString());
         AppUtils.settings.put(
-                new StringBuffer(String.valueOf(propertyPrefix)).append(".divider").toString(), Integer
+                new StringBuffer(String.valueOf(name)).append(".divider").toString(), Integer
                         .toString(splitPane.getDividerLocation()));
         super.windowClosed(e);
     }
 
     // Singleton pattern. Get an existing instance or create a new one.
     public final static void showInstance() {
-        if (instance == null || !instance.frame.isShowing()) {
+        if (instance == null || !instance.window.isShowing()) {
             instance = new AlertView();
-        } else if (instance.frame.isShowing()) {
-            ((JFrame) instance.frame).toFront();
+        } else if (instance.window.isShowing()) {
+            ((JFrame) instance.window).toFront();
         }
     }
 
-    public final void initComponents(int column) {
-        windowSize.setSize(600, 300);
-        propertyPrefix = "av";
-        super.initComponents(column);
+    public final void initialize(int column) {
+        defaultSize.setSize(600, 300);
+        name = "av";
+        super.initialize(column);
 
         stockSelector.addActionListener(this);
 
@@ -155,7 +155,7 @@ public class AlertView extends BaseWindow implements WindowListener, ActionListe
         splitPane.setTopComponent(new JScrollPane(table));
         splitPane.setBottomComponent(logPanel);
         splitPane.setDividerLocation(Integer.parseInt(AppUtils.settings
-                .getProperty(new StringBuffer(String.valueOf(propertyPrefix)).append(".divider")
+                .getProperty(new StringBuffer(String.valueOf(name)).append(".divider")
                         .toString(), "150")));
 
         configureColumns();
@@ -216,17 +216,17 @@ public class AlertView extends BaseWindow implements WindowListener, ActionListe
                 { "aboutAction", "about-message" } };
     }
 
-    public final Action[] getToolbarActions() {
-        return AboutDialog.mergeActions(baseActions, new Action[] { removeAction });
+    public final Action[] getActions() {
+        return AboutDialog.mergeActions(defaultActions, new Action[] { removeAction });
     }
 
     private final void configureColumns() {
         final TableColumnModel columns = table.getColumnModel();
-        if (AppUtils.settings.containsKey(new StringBuffer(String.valueOf(propertyPrefix))
+        if (AppUtils.settings.containsKey(new StringBuffer(String.valueOf(name))
                 .append(".columns").toString())) {
 
             final int[] colWidths = AppUtils.parseInts(AppUtils.settings
-                    .getProperty(new StringBuffer(String.valueOf(propertyPrefix))
+                    .getProperty(new StringBuffer(String.valueOf(name))
                             .append(".columns").toString()), ':');
             for (int i = 0; i < Alert.fieldKeys.length; i++) {
                 columns.getColumn(i).setPreferredWidth(colWidths[i]);
@@ -236,10 +236,10 @@ public class AlertView extends BaseWindow implements WindowListener, ActionListe
                 new ColumnHeaderRenderer(table, Color.white,
                         Constants.PALETTE_2));
         final ColumnGroup lowLimits = new ColumnGroup("Low Limits");
-        lowLimits.headerRenderer = new ColumnHeaderRenderer(table,
+        lowLimits.renderer = new ColumnHeaderRenderer(table,
                 Color.white, Constants.PALETTE_1);
         final ColumnGroup highLimits = new ColumnGroup("High Limits");
-        highLimits.headerRenderer = new ColumnHeaderRenderer(table,
+        highLimits.renderer = new ColumnHeaderRenderer(table,
                 Color.white, Constants.PALETTE_1);
         lowLimits.add(columns.getColumn(1));
         lowLimits.add(columns.getColumn(2));
@@ -249,7 +249,7 @@ public class AlertView extends BaseWindow implements WindowListener, ActionListe
         highLimits.add(columns.getColumn(6));
         highLimits.add(columns.getColumn(7));
         final ColumnGroup actions = new ColumnGroup("Actions");
-        actions.headerRenderer = new ColumnHeaderRenderer(table, Color.white,
+        actions.renderer = new ColumnHeaderRenderer(table, Color.white,
                 Constants.PALETTE_2);
         actions.add(columns.getColumn(8));
         actions.add(columns.getColumn(9));
@@ -328,7 +328,7 @@ public class AlertView extends BaseWindow implements WindowListener, ActionListe
         public final void selectStock() {
             selectedStock = stocks[stockSelector.getSelectedIndex()];
             ((AbstractTableModel) table.getModel()).fireTableDataChanged();
-            updateTitle(new StringBuffer("Alert Manager: ")
+            setWindowTitle(new StringBuffer("Alert Manager: ")
                     .append(selectedStock).toString());
         }
     }

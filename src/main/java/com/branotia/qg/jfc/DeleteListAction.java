@@ -3,7 +3,9 @@ package com.branotia.qg.jfc;
 import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
+import javax.swing.JInternalFrame;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 import unnamed.AppUtils;
 
@@ -23,6 +25,7 @@ public class DeleteListAction extends AbstractAction
                                       JOptionPane.QUESTION_MESSAGE) == JOptionPane.OK_OPTION )
     {
       table.finalize();
+      ((JInternalFrame)SwingUtilities.getRootPane(table.view).getParent()).dispose();
       table = null;
     }
   }

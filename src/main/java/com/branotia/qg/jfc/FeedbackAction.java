@@ -15,7 +15,7 @@ public class FeedbackAction extends AbstractAction
     {
       if( list.feedbackWindow.window.isShowing() )
       {
-        list.feedbackWindow.go();
+        list.feedbackWindow.bringToFront();
       }
     }
     else list.feedbackWindow = new JBMail();

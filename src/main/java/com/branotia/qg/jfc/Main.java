@@ -80,7 +80,7 @@ public class Main implements Constants, ActionListener{
 				AppUtils.settings.load(fis);
 				fis.close();
 			}
-			AppUtils.isRegisteredUser();
+			AppUtils.isRegistered();
 		}
 		quoteList=new QGList(this);
 		if(!AppUtils.hasApplet()){

@@ -33,6 +33,16 @@ import unnamed.AppUtils;
 import unnamed.Constants;
 import unnamed.PortfolioTreeModel;
 import unnamed.TableRefreshListener;
+import java.awt.event.ActionEvent;
+import java.io.Serializable;
+import java.text.ParseException;
+import java.util.Vector;
+import javax.swing.AbstractAction;
+import javax.swing.JOptionPane;
+import javax.swing.event.TreeSelectionEvent;
+import javax.swing.event.TreeSelectionListener;
+import unnamed.Alert;
+import unnamed.Trade;
 
 public class Portfolio
 extends BaseWindow
@@ -41,7 +51,7 @@ implements WindowListener, ActionListener, Observer, MouseListener {
 public TableData tableData;
 public final JTree tree = new JTree();
 public final JScrollPane treeScrollPane = new JScrollPane(this.tree);
-public final Portfolio$QGPortfolioTableModel tableModel = new Portfolio$QGPortfolioTableModel(this);
+public final QGPortfolioTableModel tableModel = new QGPortfolioTableModel(this);
 public final JTable table = new JTable(tableModel);
 public final JScrollPane tableScrollPane = new JScrollPane(this.table);
 public final JSplitPane splitPane = new JSplitPane(1,true,this.treeScrollPane,this.tableScrollPane);
@@ -62,10 +72,10 @@ public final void windowClosed(WindowEvent windowevent)
     {
         int selectionRows[] = tree.getSelectionRows();
         if(selectionRows != null && selectionRows.length > 0)
-            AppUtils.settings.put((new StringBuffer(String.valueOf(settingsPrefix))).append(".treeSelect").toString(), Integer.toString(selectionRows[0]));
-        AppUtils.settings.put((new StringBuffer(String.valueOf(settingsPrefix))).append(".treeExpand").toString(), AboutDialog.getExpandedState(tree));
-        AppUtils.settings.put((new StringBuffer(String.valueOf(settingsPrefix))).append(".infoView").toString(), String.valueOf(infoViewMode));
-        AppUtils.settings.put((new StringBuffer(String.valueOf(settingsPrefix))).append(".divider").toString(), Integer.toString(splitPane.getDividerLocation()));
+            AppUtils.settings.put((new StringBuffer(String.valueOf(name))).append(".treeSelect").toString(), Integer.toString(selectionRows[0]));
+        AppUtils.settings.put((new StringBuffer(String.valueOf(name))).append(".treeExpand").toString(), AboutDialog.encodeExpanded(tree));
+        AppUtils.settings.put((new StringBuffer(String.valueOf(name))).append(".infoView").toString(), String.valueOf(infoViewMode));
+        AppUtils.settings.put((new StringBuffer(String.valueOf(name))).append(".divider").toString(), Integer.toString(splitPane.getDividerLocation()));
         super.windowClosed(windowevent);
     }
 
@@ -94,28 +104,28 @@ public final void setInfoView(int i)
         ((JMenuItem)menuItems.get("full_table_panel")).setSelected(infoViewMode == 2);
         if(infoViewMode == 1)
         {
-            contentPane.add(dataPanel);
-            contentPane.add(chart);
+            contentPanel.add(dataPanel);
+            contentPanel.add(chart);
         } else
         {
-            contentPane.remove(dataPanel);
-            contentPane.remove(chart);
+            contentPanel.remove(dataPanel);
+            contentPanel.remove(chart);
         }
-        frame.validate();
+        window.validate();
     }
 
 public final void initialize(int i)
     {
-        window.setSize(757, 464);
-        settingsPrefix = "pf";
+        defaultSize.setSize(757, 464);
+        name = "pf";
         super.initialize(i);
         super.setWindowTitle((new StringBuffer(String.valueOf(AboutDialog.getAppName()))).append(": ").append(tableData).append(" Portfolio").toString());
-        contentPane.setLayout(new GridBagLayout());
-        splitPane.setDividerLocation(Integer.parseInt(AppUtils.settings.getProperty((new StringBuffer(String.valueOf(settingsPrefix))).append(".divider").toString(), "150")));
-        AppUtils.addToGrid(contentPane, splitPane, 0, 0, 0, 2, 1, 18, 0.5D, 0.5D, 2, 2, 2, 2);
-        AppUtils.addToGrid(contentPane, createDataPanel(), 0, -1, -1, 1, 0, 16, 0.0D, 0.0D, 2, 2, 2, 2);
-        AppUtils.addToGrid(contentPane, createChartPanel(), -1, 2, 0, 1, 2, 16, 0.0D, 0.0D, 2, 2, 2, 2);
-        setInfoView(Integer.parseInt(AppUtils.settings.getProperty((new StringBuffer(String.valueOf(settingsPrefix))).append(".infoView").toString(), String.valueOf(1))));
+        contentPanel.setLayout(new GridBagLayout());
+        splitPane.setDividerLocation(Integer.parseInt(AppUtils.settings.getProperty((new StringBuffer(String.valueOf(name))).append(".divider").toString(), "150")));
+        AppUtils.addToGrid(contentPanel, splitPane, 0, 0, 0, 2, 1, 18, 0.5D, 0.5D, 2, 2, 2, 2);
+        AppUtils.addToGrid(contentPanel, createDataPanel(), 0, -1, -1, 1, 0, 16, 0.0D, 0.0D, 2, 2, 2, 2);
+        AppUtils.addToGrid(contentPanel, createChartPanel(), -1, 2, 0, 1, 2, 16, 0.0D, 0.0D, 2, 2, 2, 2);
+        setInfoView(Integer.parseInt(AppUtils.settings.getProperty((new StringBuffer(String.valueOf(name))).append(".infoView").toString(), String.valueOf(1))));
         tree.setModel(new PortfolioTreeModel(this));
         tree.setShowsRootHandles(true);
         tree.setRootVisible(false);
@@ -133,7 +143,7 @@ public final void initialize(int i)
             }
 
         });
-        final JBLib$FloatTextField floatField = new JBLib$FloatTextField();
+        final JBLib.FloatTextField floatField = new JBLib.FloatTextField();
         table.setDefaultEditor(floatClass != null ? floatClass : (floatClass = classForName("java.lang.Float")), new DefaultCellEditor(floatField) {
 
             public final Object getCellEditorValue()
@@ -149,7 +159,7 @@ public final void initialize(int i)
             }
 
         });
-        final JBLib$IntegerTextField intField = new JBLib$IntegerTextField();
+        final JBLib.IntegerTextField intField = new JBLib.IntegerTextField();
         table.setDefaultEditor(integerClass != null ? integerClass : (integerClass = classForName("java.lang.Integer")), new DefaultCellEditor(intField) {
 
             public final Object getCellEditorValue()
@@ -167,8 +177,8 @@ public final void initialize(int i)
         });
         tree.addTreeSelectionListener(tableModel);
         tree.expandPath(new TreePath(tree.getModel().getRoot()));
-        AboutDialog.restoreExpanded(tree, AppUtils.settings.getProperty((new StringBuffer(String.valueOf(settingsPrefix))).append(".treeExpand").toString(), ""));
-        tree.setSelectionRow(Integer.parseInt(AppUtils.settings.getProperty((new StringBuffer(String.valueOf(settingsPrefix))).append(".treeSelect").toString(), "0")));
+        AboutDialog.restoreExpanded(tree, AppUtils.settings.getProperty((new StringBuffer(String.valueOf(name))).append(".treeExpand").toString(), ""));
+        tree.setSelectionRow(Integer.parseInt(AppUtils.settings.getProperty((new StringBuffer(String.valueOf(name))).append(".treeSelect").toString(), "0")));
     }
 
 public final Object[][] getResources()
@@ -321,8 +331,8 @@ public final Object[][] getResources()
 
 public final Action[] getActions()
     {
-        return AboutDialog.buildActions(resources, new Action[] {
-            new Portfolio$DeleteEntryAction(this), new Portfolio$ToggleViewAction(this)
+        return AboutDialog.mergeActions(defaultActions, new Action[] {
+            new DeleteEntryAction(this), new ToggleViewAction(this)
         });
     }
 
@@ -344,7 +354,7 @@ public void finalize()
                 if(j == 0)
                     return summaryLabels[i];
                 if(j == 1)
-                    return tableData.summary.get(summaryLabels[i]);
+                    return tableData.ht.get(summaryLabels[i]);
                 else
                     return null;
             }
@@ -418,7 +428,195 @@ public Portfolio(TableData tableData)
         new JPanel();
         this.tableData = tableData;
         initialize(13);
-        frame.setVisible(true); 
+        window.setVisible(true); 
     }
+
+
+public static class SDContainer
+    implements Serializable
+{
+
+    public final Portfolio portfolio;
+    public Stock sd;
+    public String type;
+    public int idx;
+    public boolean open;
+
+    public final String toString()
+    {
+        return type;
+    }
+
+    public SDContainer(Portfolio portfolio1, Stock stock1, String s, int i)
+    {
+        portfolio = portfolio1;
+        open = false;
+        type = s;
+        sd = stock1;
+        idx = i;
+    }
+}
+
+public static class QGPortfolioTableModel extends AbstractTableModel
+    implements TreeSelectionListener
+{
+    public final Portfolio portfolio;
+    public int rows;
+    public int columns;
+    public Vector items;
+    public String[] header;
+
+    public final void valueChanged(TreeSelectionEvent treeselectionevent)
+    {
+        if(treeselectionevent == null)
+            updateItems(portfolio.tree.getSelectionPath());
+        else
+            updateItems(treeselectionevent.getPath());
+        fireTableStructureChanged();
+        portfolio.table.sizeColumnsToFit(-1);
+        portfolio.updateChart();
+        portfolio.tableData.recalculateTotals();
+    }
+
+    public final void setValueAt(Object obj, int i, int j)
+    {
+        Object item = items.elementAt(i);
+        Object result = null;
+        try
+        {
+            result = ((Trade)item).setValueAt(header[j], obj);
+        }
+        catch(ParseException parseexception)
+        {
+            System.out.println((new StringBuffer("Portfolio.setValueAt():")).append(parseexception).toString());
+            JOptionPane.showMessageDialog(Main.quoteList.window, "Please enter the date as YYYY-MM-DD", "Date Format Error", 0);
+        }
+        if(result instanceof Boolean && ((Boolean)result).booleanValue())
+            valueChanged(null);
+    }
+
+    public final void updateItems(TreePath treepath)
+    {
+        Object obj = treepath.getLastPathComponent();
+        if(!(obj instanceof SDContainer) || ((SDContainer)obj).type.equals("Trades"))
+            if(obj instanceof Trade)
+            {
+                int i = ((Trade)obj).type;
+                header = Trade.COLUMN_NAMES[i];
+                items.setSize(0);
+                items.addElement(obj);
+            } else
+            {
+                header = new String[0];
+                items.setSize(0);
+            }
+        else
+        {
+            Stock stock = ((SDContainer)obj).sd;
+            int j = ((SDContainer)obj).idx;
+            items = stock.getTrades(j);
+            header = Trade.COLUMN_NAMES[j];
+        }
+    }
+
+    public final boolean isCellEditable(int i, int j)
+    {
+        return items.elementAt(i) instanceof Alert ? j != 0 && j != 1 : j != 0;
+    }
+
+    public final Object getValueAt(int i, int j)
+    {
+        return ((Trade)items.elementAt(i)).getValueAt(header[j]);
+    }
+
+    public final int getRowCount()
+    {
+        return items.size();
+    }
+
+    public final String getColumnName(int i)
+    {
+        return header[i];
+    }
+
+    public final int getColumnCount()
+    {
+        return header.length;
+    }
+
+    public final Class getColumnClass(int i)
+    {
+        if(header[i] == "Date")
+            return Portfolio.stringClass != null ? Portfolio.stringClass : (Portfolio.stringClass = Portfolio.classForName("java.lang.String"));
+        if(header[i] == "Label")
+            return Portfolio.stringClass != null ? Portfolio.stringClass : (Portfolio.stringClass = Portfolio.classForName("java.lang.String"));
+        if(header[i] == "Volume")
+            return Portfolio.integerClass != null ? Portfolio.integerClass : (Portfolio.integerClass = Portfolio.classForName("java.lang.Integer"));
+        else
+            return Portfolio.floatClass != null ? Portfolio.floatClass : (Portfolio.floatClass = Portfolio.classForName("java.lang.Float"));
+    }
+
+    public QGPortfolioTableModel(Portfolio portfolio1)
+    {
+        portfolio = portfolio1;
+        items = new Vector();
+        header = new String[0];
+    }
+}
+
+public static class DeleteEntryAction
+    extends AbstractAction
+{
+
+    public final Portfolio portfolio;
+
+    public final void actionPerformed(ActionEvent ev)
+    {
+        int selectedRows[] = portfolio.table.getSelectedRows();
+        for(int i = selectedRows.length - 1; i >= 0; i--)
+        {
+            Object obj = portfolio.tree.getSelectionPath().getLastPathComponent();
+            Stock stock = ((SDContainer)obj).sd;
+            if(selectedRows[i] == -1)
+                continue;
+            if("false".equals(AppUtils.settings.getProperty("confirm.stock.delete")) || JOptionPane.showConfirmDialog(portfolio.window, (new StringBuffer("Confirm deletion of ")).append(obj).append("?").toString(), "Delete Entry", 2, 3) == 0)
+            {
+                obj = portfolio.tableModel.items.elementAt(selectedRows[i]);
+                if(obj instanceof Alert)
+                    stock.removeItem(obj);
+                else
+                if(obj instanceof Trade)
+                    stock.removeItem(obj);
+                else
+                    System.out.println((new StringBuffer("CutAction: huh? ")).append(obj.getClass()).toString());
+                portfolio.tableModel.valueChanged(null);
+            }
+        }
+
+    }
+
+    public DeleteEntryAction(Portfolio portfolio1)
+    {
+        super("delete-entry");
+        portfolio = portfolio1;
+    }
+}
+
+public static class ToggleViewAction
+    extends AbstractAction
+{
+
+    public final Portfolio portfolio;
+
+    public final void actionPerformed(ActionEvent ev)
+    {
+        portfolio.setInfoView(((Integer)((JComponent)ev.getSource()).getClientProperty("QG_object")).intValue());
+    }
+
+    public ToggleViewAction(Portfolio portfolio){
+        super("toggle-view");
+        this.portfolio = portfolio;
+    }
+}
 
 }

@@ -15,7 +15,7 @@ public class PortfolioAction extends AbstractAction
     {
       if( list.portfolio.window.isShowing() )
       {
-        list.portfolio.go();
+        list.portfolio.bringToFront();
       }
     }
     else list.portfolio = new Portfolio(TableData.activeTable);

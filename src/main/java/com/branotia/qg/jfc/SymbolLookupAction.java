@@ -17,7 +17,7 @@ public class SymbolLookupAction extends AbstractAction
     {
       if( list.symbolLookup.window.isShowing() )
       {
-        list.symbolLookup.go();
+        list.symbolLookup.bringToFront();
       }
     }
     else list.symbolLookup = new SymbolSearchWindow();

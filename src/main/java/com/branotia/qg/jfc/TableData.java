@@ -40,6 +40,14 @@ import unnamed.Constants;
 import unnamed.Measurement;
 import unnamed.SettingsChangeListener;
 import unnamed.SortHeaderMouseAdapter;
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Dimension;
+import javax.swing.JTable;
+import javax.swing.table.DefaultTableColumnModel;
+import javax.swing.table.TableColumn;
+import unnamed.ColumnWidthListener;
+import com.branotia.qg.jfc.table.MTableRowModel;
 
 public class TableData
   extends AbstractTableModel
@@ -137,7 +145,7 @@ public class TableData
     throws PropertyVetoException
   {
     if ((event.getPropertyName() == "closed") && (((Boolean)event.getNewValue()).booleanValue()) && (!this.close_confirmed)) {
-      if ((!Boolean.valueOf(AppUtils.settings.getProperty("confirm.list.delete", "false")).booleanValue()) || (JOptionPane.showConfirmDialog(Main.quoteList.frame, "Confirm deletion of list " + this.name + "?", "Delete List", 2, 3) == 0))
+      if ((!Boolean.valueOf(AppUtils.settings.getProperty("confirm.list.delete", "false")).booleanValue()) || (JOptionPane.showConfirmDialog(Main.quoteList.window, "Confirm deletion of list " + this.name + "?", "Delete List", 2, 3) == 0))
       {
         this.close_confirmed = true;
         ((JInternalFrame)event.getSource()).dispose();
@@ -185,8 +193,8 @@ public class TableData
       int index = this.items.indexOf(arg);
       fireTableRowsUpdated(index, index);
       recalculateTotals();
-      if ((list.chart != null) && (list.chart.frame.isShowing())) {
-        list.chart.updateChart();
+      if ((list.portfolio != null) && (list.portfolio.window.isShowing())) {
+        list.portfolio.updateChart();
       }
     }
     else if ((arg instanceof String))
@@ -272,7 +280,7 @@ public class TableData
     return COLUMN_HEADERS[column] == "Comment";
   }
   
-  public final boolean showsArrow(int column)
+  public final boolean isCellEditable2(int column)
   {
     return (arrowPlacement & 1 << column) != 0;
   }
@@ -297,7 +305,7 @@ public class TableData
   {
     System.out.println("internalFrameClosed(" + this.name + ")");
     finalize();
-    QGList.instance.listsChanged();
+    QGList.instance.refreshLists();
   }
   
   public final void internalFrameActivated(InternalFrameEvent event)
@@ -330,11 +338,11 @@ public class TableData
   
   public final void initialize()
   {
-    TableColumnModel columnModel = new TableData$QGColumnModel(this);
+    TableColumnModel columnModel = new QGColumnModel(this);
     columnModel.addColumnModelListener(this);
     this.view = new MTable(this, columnModel);
     this.view.setAutoCreateColumnsFromModel(true);
-    this.view.setRowModel(new TableData$QGRowModel(this));
+    this.view.setRowModel(new QGRowModel(this));
     this.view.setAutoResizeMode(0);
     this.view.setColumnSelectionAllowed(false);
     this.view.rowModel.addColumnModelListener(this);
@@ -376,7 +384,7 @@ public class TableData
     return stocks;
   }
   
-  public final int getDisplayMode()
+  public final int getColumnCount2()
   {
     return 2;
   }
@@ -563,4 +571,54 @@ public class TableData
       this.hidden_columns = activeTable.hidden_columns;
     }
   }
+
+public static class QGColumnModel
+  extends DefaultTableColumnModel
+{
+  public final TableData tableData;
+  
+  public final void addColumn(TableColumn column)
+  {
+    super.addColumn(column);
+    column.setHeaderRenderer(new ColumnHeaderRenderer(this.tableData.view, Color.white, Constants.PALETTE_5));
+    int i = this.tableData.col_pos[TableData.toViewIndexOf(this.tableData, column.getModelIndex())];
+    column.setHeaderValue(this.tableData.getColumnName(i));
+    column.setModelIndex(i);
+    int j = this.tableData.col_width[i];
+    column.setPreferredWidth(j);
+    column.setWidth(j);
+    column.addPropertyChangeListener(new ColumnWidthListener(i, this));
+  }
+  
+  public QGColumnModel(TableData data)
+  {
+    this.tableData = data;
+  }
+}
+
+public static class QGRowModel
+  extends MTableRowModel
+{
+  public final TableData tableData;
+  
+  public final void addColumn(TableColumn column)
+  {
+    super.addColumn(column);
+    column.setHeaderRenderer(new ColumnHeaderRenderer(this.tableData.view, Color.black, Constants.PALETTE_6, 2, new Dimension(120, 0))
+    {
+      public final Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int columnIndex)
+      {
+        super.styleHeader(table);
+        setText(((Stock)QGRowModel.this.tableData.items.elementAt(columnIndex)).getName());
+        return this;
+      }
+    });
+  }
+  
+  public QGRowModel(TableData data)
+  {
+    this.tableData = data;
+  }
+}
+
 }

@@ -262,7 +262,7 @@ public class Stock extends Observable
     public final String key() {
         return quote.symbol
                 + (quote.exchange != null ? "." + quote.exchange : "")
-                + '.' + Constants.MARKET_NAMES[quote.market];
+                + '.' + Constants.COUNTRY_CODES[quote.market];
     }
 
     /** Check whether a category is available.
@@ -348,7 +348,7 @@ public class Stock extends Observable
     }
 
     public final Object getValue(String idx) {
-    	return quote.getValue(idx);
+    	return quote.get(idx);
     }
 
     public final Object setValue(int fIdx, Object qValue) {

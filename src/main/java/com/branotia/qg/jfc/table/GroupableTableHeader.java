@@ -60,7 +60,7 @@ public class GroupableTableHeader extends JTableHeader {
 		while (e.hasMoreElements()) {
 
 			ColumnGroup cGroup= (ColumnGroup)e.nextElement();
-			Vector v_ret= cGroup.getColumnGroups(col, new Vector());
+			Vector v_ret= cGroup.findPath(col, new Vector());
 
 			if (v_ret != null)
 				return v_ret.elements();
@@ -81,7 +81,7 @@ public class GroupableTableHeader extends JTableHeader {
 
 		while (e.hasMoreElements()) {
 			ColumnGroup cGroup= (ColumnGroup)e.nextElement();
-			cGroup.setColumnMargin(columnMargin);
+			cGroup.setMargin(columnMargin);
 		} //while
 
 	} //setColumnMargin
