@@ -1,41 +1,8 @@
 package unnamed;
 
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.net.URL;
 import java.util.Observer;
 
-import javax.swing.text.EditorKit;
-import javax.swing.text.html.HTML;
-import javax.swing.text.html.HTMLDocument;
-import javax.swing.text.html.HTMLEditorKit;
-
 public class QuickenQuoteSource extends QuoteSource implements Runnable {
-  public final void run() {
-    try {
-      while (symbols.size()>0) {
-        EditorKit kit = new HTMLEditorKit();
-        HTMLDocument doc = (HTMLDocument)kit.createDefaultDocument();
-    
-        URL url = new URL(buildUrl());
-        InputStream in = AppUtils.openConnection(url, observer, Constants.BROWSER_HEADERS); 
-    
-        kit.read(new InputStreamReader(in), doc, 0);
-    
-        HTMLDocument.Iterator it = doc.getIterator(HTML.Tag.TR);
-        System.out.println(new StringBuffer("it:").append(it).toString());
-        HTML.Tag el;
-        while ((el = it.getTag())!=null) {
-          System.out.println(new StringBuffer("el:").append(el).toString());
-          it.next();
-        }
-      }
-    }
-    catch (Exception e) {
-      DataSource.handleError(e, this);
-    }
-  }
-  
   public final String buildUrl() {
     return new StringBuffer("http://www.quicken.com/investments/quotes/?defview=FULL&symbol=")
       .append(super.buildUrl()).toString();
@@ -48,7 +15,7 @@ public class QuickenQuoteSource extends QuoteSource implements Runnable {
   public QuickenQuoteSource(int exchange,Observer observer) {
     super(observer,exchange);
     maxSymbols = 1;
-    keyColumn = 2;
+    keyColumn = 1;
 
     patternText =
        "\\([\\w\\s]+:(\\^?[A-Z][\\w\\.]*)\\b\\)" + // symbol

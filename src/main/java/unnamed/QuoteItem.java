@@ -94,7 +94,7 @@ public class QuoteItem extends Observable implements Constants {
 
     if (key.toString().startsWith("news.title.") ||
         key.toString().startsWith("news.url.") ||
-      AppUtils.hasApplet()) {
+      AppUtils.hasApplet() && !(value instanceof Number)) {
       values.put(key, value);
     }
     else {

@@ -245,6 +245,12 @@ public class MTable extends JTable {
 		} //if
 	} //setRowHeader
 
+	/** As JTable did in Java 1.2: a row out of range (an empty list) selects nothing instead of failing. */
+	public final void setRowSelectionInterval(int index0, int index1) {
+		if (index0 >= 0 && index1 < getRowCount())
+			super.setRowSelectionInterval(index0, index1);
+	} //setRowSelectionInterval
+
 	public final int rowAtPoint(Point point) {
 		return rowModel.getColumnIndexAtX(point.y);
 	} //rowAtPoint

@@ -1,0 +1,163 @@
+package com.branotia.qg.jfc;
+
+import static org.junit.jupiter.api.Assertions.fail;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.util.Properties;
+import java.util.function.BooleanSupplier;
+
+import com.branotia.qg.ptf.Stock;
+import unnamed.Measurement;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JMenuItem;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+/**
+ * Starts the program as a user does, on this machine: the stand-in server of stubs/ as the
+ * far end, the settings pointing at it, the shareware notice closed. One program a JVM.
+ */
+public final class Program {
+    public static File home;
+    public static int serverPort;
+    public static volatile boolean noticeClosed;
+    private static Process server;
+
+    public static synchronized QGList start(String... settings) throws Exception {
+        if (Main.quoteList != null) return Main.quoteList;
+        serverPort = startServer();
+        home = Files.createTempDirectory("qghome").toFile();
+        File dir = new File(home, ".QuoteGrabber2");
+        dir.mkdirs();
+        Properties config = new Properties();
+        config.put("proxySet", "true");
+        config.put("http.proxyHost", "127.0.0.1");
+        config.put("http.proxyPort", String.valueOf(serverPort));
+        config.put("confirm.stock.delete", "false");
+        config.put("confirm.list.delete", "false");
+        for (int i = 0; i + 1 < settings.length; i += 2) config.put(settings[i], settings[i + 1]);
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "config.rc"))) {
+            config.store(out, null);
+        }
+        System.setProperty("user.home", home.getPath());
+        Thread notice = answer("Unregistered Shareware Version", null, "OK");
+        new Main(null);
+        notice.join(10000);
+        noticeClosed = !notice.isAlive();
+        return Main.quoteList;
+    }
+
+    static int startServer() throws Exception {
+        int port;
+        try (ServerSocket probe = new ServerSocket(0)) {
+            port = probe.getLocalPort();
+        }
+        server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/server/QuoteServer.java", String.valueOf(port))
+            .redirectErrorStream(true).redirectOutput(new File("target/quoteserver-" + port + ".log")).start();
+        Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
+        waitFor(60000, () -> {
+            try (Socket s = new Socket("127.0.0.1", port)) {
+                return true;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        return port;
+    }
+
+    /** Waits for a condition, failing the test after the time given. */
+    public static void waitFor(long millis, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) fail("condition not met in " + millis + " ms");
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /**
+     * Answers the next dialog with this title as a user would: types the text (if any) into
+     * its first text field and presses the button. The thread ends when it has answered.
+     */
+    public static Thread answer(String title, String text, String button) {
+        Thread t = new Thread(() -> {
+            waitFor(60000, () -> showingDialog(title) != null);
+            JDialog dialog = showingDialog(title);
+            try {
+                SwingUtilities.invokeAndWait(() -> {
+                    if (text != null) ((JTextComponent) find(dialog, JTextComponent.class, null)).setText(text);
+                    ((AbstractButton) find(dialog, AbstractButton.class, button)).doClick();
+                });
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        t.setDaemon(true);
+        t.start();
+        return t;
+    }
+
+    public static JDialog showingDialog(String title) {
+        for (Window w : Window.getWindows())
+            if (w instanceof JDialog && w.isShowing() && title.equals(((JDialog) w).getTitle())) return (JDialog) w;
+        return null;
+    }
+
+    /** The first component of the class (with the text, if given) inside a container. */
+    public static Component find(Container parent, Class<?> type, String text) {
+        for (Component c : parent.getComponents()) {
+            if (type.isInstance(c) && (text == null || c instanceof AbstractButton && text.equals(((AbstractButton) c).getText())))
+                return c;
+            if (c instanceof Container) {
+                Component found = find((Container) c, type, text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Chooses a menu item of a window, on the event thread, as a click would. */
+    public static void choose(BaseWindow window, String item) throws Exception {
+        JMenuItem menuItem = (JMenuItem) window.menuItems.get(item);
+        if (menuItem == null) fail("no menu item " + item);
+        SwingUtilities.invokeAndWait(menuItem::doClick);
+    }
+
+    /** A new list, made active, with the symbols typed into the toolbar's entry field. */
+    public static TableData addList(QGList list, String name, String symbols) throws Exception {
+        Thread answered = answer("New List", name, "OK");
+        choose(list, "add_list");
+        answered.join(10000);
+        waitFor(10000, () -> TableData.activeTable != null && name.equals(TableData.activeTable.name));
+        JTextField field = (JTextField) list.components.get("symbol_entry");
+        SwingUtilities.invokeAndWait(() -> {
+            field.setText(symbols);
+            field.postActionEvent();
+        });
+        return TableData.activeTable;
+    }
+
+    /** Waits for every stock of the list to have a last price at least this recent. */
+    public static void waitForQuotes(TableData table, long since) {
+        waitFor(60000, () -> {
+            for (Stock stock : table.getStocks()) {
+                Measurement last = (Measurement) stock.getSlot(1);
+                if (last == null || last.getNumber() == Float.MIN_VALUE || last.timestamp < since) return false;
+            }
+            return true;
+        });
+    }
+}

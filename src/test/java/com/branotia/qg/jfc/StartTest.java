@@ -1,0 +1,48 @@
+package com.branotia.qg.jfc;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.util.Enumeration;
+
+import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+
+import org.junit.jupiter.api.Test;
+
+class StartTest {
+    @Test
+    void startOpensTheMarketWatchWithItsListsBehindTheNotice() throws Exception {
+        QGList list = Program.start();
+
+        assertTrue(Program.noticeClosed, "the shareware notice was shown and closed");
+        assertTrue(list.window.isShowing());
+        assertEquals("QuoteGrabber Shareware: Market Watch", ((JFrame) list.window).getTitle());
+        assertNotNull(list.toolBar.getParent());
+        assertNotNull(list.statusPanel.getParent());
+
+        JMenu lists = (JMenu) list.menuItems.get("lists");
+        assertEquals(5, TableData.tables.size());
+        assertEquals(5, lists.getMenuComponentCount());
+        Program.waitFor(10000, () -> TableData.activeTable != null);
+        assertEquals("Dow Jones", TableData.activeTable.name);
+        assertEquals(30, TableData.activeTable.getRowCount());
+        assertTrue(((JMenuItem) lists.getMenuComponent(4)).isSelected());
+    }
+
+    @Test
+    void everyMenuEntryReachesAnAction() throws Exception {
+        QGList list = Program.start();
+        int items = 0;
+        for (Enumeration<?> e = list.menuItems.elements(); e.hasMoreElements(); ) {
+            Object item = e.nextElement();
+            if (!(item instanceof JMenuItem) || item instanceof JMenu) continue;
+            String command = ((JMenuItem) item).getActionCommand();
+            boolean handled = list.actions.containsKey(command)
+                || command.equals("exit") || command.equals("preferences") || command.equals("forex-watch") || command.equals("news_panel");
+            assertTrue(handled, "menu entry " + command + " reaches an action");
+            items++;
+        }
+        assertTrue(items > 60);
+    }
+}
