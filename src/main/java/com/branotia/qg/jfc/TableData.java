@@ -174,7 +174,7 @@ public class TableData
         cost += stock.averageCost * stock.quantity;
         value += number * stock.quantity;
         gain += stock.quantity * (number - stock.averageCost);
-        totalSum += stock.total;
+        totalSum += stock.realized;
       }
     }
     this.ht.put(Portfolio.summaryLabels[0], new Float(this.cash));

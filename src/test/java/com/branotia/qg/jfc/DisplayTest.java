@@ -1,0 +1,73 @@
+package com.branotia.qg.jfc;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.Color;
+
+import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
+
+import com.branotia.qg.ptf.Stock;
+import com.branotia.qg.util.Delegate;
+import org.junit.jupiter.api.Test;
+import unnamed.AboutDialog;
+import unnamed.AppUtils;
+import unnamed.Measurement;
+
+class DisplayTest {
+    // how the Last cell of the first row shows, with a trend upwards: its text, colour and icon
+    private static Object[] lastCell(TableData table) throws Exception {
+        Object[] shown = new Object[3];
+        SwingUtilities.invokeAndWait(() -> {
+            Measurement last = (Measurement) table.getValueAt(0, 1);
+            last.trend = 1;
+            last.timestamp = System.currentTimeMillis();
+            JLabel cell = (JLabel) table.view.getDefaultRenderer(Delegate.slotClass)
+                .getTableCellRendererComponent(table.view, last, false, false, 0, table.view.convertColumnIndexToView(1));
+            shown[0] = cell.getText();
+            shown[1] = cell.getForeground();
+            shown[2] = cell.getIcon();
+        });
+        return shown;
+    }
+
+    @Test
+    void fractionsColorsAndArrowsFollowTheViewMenu() throws Exception {
+        QGList list = Program.start();
+        TableData table = Program.addList(list, "Display", "IBM");
+        Program.waitForQuotes(table, 0);
+        Measurement last = (Measurement) table.getValueAt(0, 1);
+
+        assertEquals(last.formatPrecision(2), lastCell(table)[0]);
+        Program.choose(list, "display0");
+        assertTrue(TableData.showFractions);
+        assertEquals(AppUtils.formatFraction(last.getNumber()), lastCell(table)[0]);
+        assertEquals("true", AppUtils.settings.getProperty("display.fractions"));
+
+        assertNotEquals(Color.black, lastCell(table)[1]);
+        Program.choose(list, "colors1");
+        assertEquals(29, TableData.colorPlacement);
+        assertEquals(Color.black, lastCell(table)[1]);
+
+        assertNull(lastCell(table)[2]);
+        Program.choose(list, "arrows1");
+        assertEquals("14", AppUtils.settings.getProperty("arrow.placement"));
+        assertSame(AboutDialog.upArrowIcon, lastCell(table)[2]);
+    }
+
+    @Test
+    void countryCodeAndSymbolOnlyChangeTheNamesOnTheNextQuotes() throws Exception {
+        QGList list = Program.start();
+        TableData table = Program.addList(list, "Names", "MSFT");
+        Program.waitForQuotes(table, 0);
+        Stock stock = (Stock) table.getValueAt(0, -1);
+        assertEquals("[us] Microsoft Corp", stock.getName());
+
+        Program.choose(list, "display1");
+        Program.choose(list, "display2");
+        long now = System.currentTimeMillis();
+        Program.choose(list, "refresh");
+        Program.waitForQuotes(table, now);
+        assertEquals("MSFT", stock.getName());
+    }
+}

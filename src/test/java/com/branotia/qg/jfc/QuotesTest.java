@@ -1,0 +1,116 @@
+package com.branotia.qg.jfc;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.util.Enumeration;
+
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JTabbedPane;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import com.branotia.qg.ptf.Stock;
+import org.junit.jupiter.api.Test;
+import unnamed.AppUtils;
+import unnamed.DatekStreamSource;
+import unnamed.Measurement;
+import unnamed.QuickenQuoteSource;
+import unnamed.QuoteSource;
+
+class QuotesTest {
+    @Test
+    void quotesOfSeveralMarketsFillTheActiveListAndChangeOnRefresh() throws Exception {
+        QGList list = Program.start();
+        TableData table = Program.addList(list, "World", "IBM VFINX BCE.ca BHP.au TEL.nz VOD.uk SIE.de 12040.fr");
+        Program.waitForQuotes(table, 0);
+        assertEquals("[de] Siemens Ag", ((Stock) table.getValueAt(6, -1)).getName());
+
+        long now = System.currentTimeMillis();
+        Program.choose(list, "refresh");
+        Program.waitForQuotes(table, now);
+    }
+
+    @Test
+    void theProviderMenuChoosesTheSourceAndDatekAsksForItsLogin() throws Exception {
+        QGList list = Program.start();
+        TableData table = Program.addList(list, "Providers", "IBM");
+        Program.waitForQuotes(table, 0);
+
+        long now = System.currentTimeMillis();
+        Program.choose(list, "provider11_1");
+        assertEquals("1", AppUtils.settings.getProperty("quote.provider.11"));
+        assertEquals("Quicken", list.statusRight.getText());
+        Program.waitForQuotes(table, now);
+        assertTrue(running(QuickenQuoteSource.class));
+
+        // Datek answers 401 without a login: the Accounts tab opens with Datek chosen
+        Thread login = new Thread(() -> {
+            Program.waitFor(60000, () -> Program.showingDialog("QuoteGrabber Configuration") != null);
+            JDialog dialog = Program.showingDialog("QuoteGrabber Configuration");
+            try {
+                SwingUtilities.invokeAndWait(() -> {
+                    JTabbedPane tabs = (JTabbedPane) Program.find(dialog, JTabbedPane.class, null);
+                    assertEquals("Accounts", tabs.getTitleAt(tabs.getSelectedIndex()));
+                    assertEquals("Datek", ((JComboBox<?>) Program.find((java.awt.Container) tabs.getSelectedComponent(), JComboBox.class, null)).getSelectedItem());
+                    type(tabs, "datek.login", "trader");
+                    type(tabs, "datek.password", "secret");
+                    ((javax.swing.AbstractButton) Program.find(dialog, javax.swing.AbstractButton.class, "OK")).doClick();
+                });
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        login.setDaemon(true);
+        login.start();
+        now = System.currentTimeMillis();
+        Program.choose(list, "provider11_2");
+        login.join(60000);
+        assertEquals("trader", AppUtils.settings.getProperty("datek.login"));
+        Program.waitForQuotes(table, now);
+        assertTrue(running(DatekStreamSource.class));
+    }
+
+    @Test
+    void networkOffStopsTheQuotesAndOnStartsThemAgain() throws Exception {
+        QGList list = Program.start();
+        TableData table = Program.addList(list, "Network", "KO");
+        Program.waitForQuotes(table, 0);
+
+        Program.choose(list, "network_off");
+        assertFalse(AppUtils.enabled);
+        Program.waitFor(30000, () -> !QuoteSource.sources.isEmpty() && !running(QuoteSource.class));
+        Measurement last = (Measurement) table.getValueAt(0, 1);
+        long stamp = last.timestamp;
+        Program.choose(list, "refresh");
+        Thread.sleep(3000);
+        assertEquals(stamp, last.timestamp);
+
+        Program.choose(list, "network_on");
+        assertTrue(AppUtils.enabled);
+        Program.waitForQuotes(table, stamp + 1);
+    }
+
+    @Test
+    void theRefreshRateMenuSetsTheDelay() throws Exception {
+        QGList list = Program.start();
+        Program.choose(list, "rate0");
+        assertEquals(15000L, AppUtils.timeoutMillis);
+        assertEquals("15000", AppUtils.settings.getProperty("refresh.delay"));
+    }
+
+    private static boolean running(Class<?> type) {
+        for (Enumeration<?> e = QuoteSource.sources.elements(); e.hasMoreElements(); ) {
+            Object source = e.nextElement();
+            if (type.isInstance(source) && ((QuoteSource) source).thread.isAlive()) return true;
+        }
+        return false;
+    }
+
+    private static void type(java.awt.Container parent, String setting, String text) {
+        for (java.awt.Component c : ((java.awt.Container) parent).getComponents()) {
+            if (c instanceof JTextField && setting.equals(((JTextField) c).getClientProperty("cf"))) ((JTextField) c).setText(text);
+            else if (c instanceof java.awt.Container) type((java.awt.Container) c, setting, text);
+        }
+    }
+}
