@@ -267,7 +267,6 @@ public class Alert implements Cloneable, Constants {
 								v.addElement( logTrigger( 6, m, highVar ) );
 								if ( ( volume != 0 ) && ( ( m = ( Measurement )stock.getSlot( 5 ) ) != null ) && ( m.getNumber() > volume ) ) {
 									v.addElement( logTrigger( 7, m, volume ) );
-									triggered = true;
 									return v;
 								}
 							}

@@ -421,6 +421,7 @@ public class Stock extends Observable
 					}
 				}
 			}
+			item.triggered = true;
 		}
 	}
 }

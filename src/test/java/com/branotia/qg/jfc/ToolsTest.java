@@ -1,0 +1,65 @@
+package com.branotia.qg.jfc;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.Window;
+
+import javax.swing.JFrame;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+import com.branotia.qg.ptf.Stock;
+import org.junit.jupiter.api.Test;
+import unnamed.Measurement;
+import unnamed.SymbolSearchWindow;
+
+class ToolsTest {
+    @Test
+    void theSymbolSearchFindsSymbolsAndAddsOneToTheList() throws Exception {
+        QGList list = Program.start();
+        TableData table = Program.addList(list, "Found", "");
+        Program.choose(list, "lookup");
+        SymbolSearchWindow search = list.symbolLookup;
+        SwingUtilities.invokeAndWait(() -> {
+            search.marketCombo.setSelectedItem("uk");
+            search.searchField.setText("tele");
+            search.searchButton.doClick();
+        });
+        Program.waitFor(30000, () -> search.resultList.getModel().getSize() > 0);
+        Stock found = (Stock) search.resultList.getModel().getElementAt(0);
+        assertEquals("BT.uk", found.key());
+        assertEquals("British Telecom PLC", found.getSlot(29).toString());
+
+        SwingUtilities.invokeAndWait(() -> {
+            search.resultList.setSelectedIndex(0);
+            search.toListButton.doClick();
+        });
+        assertEquals(1, table.getRowCount());
+        assertEquals("BT.uk", ((Stock) table.getValueAt(0, -1)).key());
+    }
+
+    @Test
+    void theForexWatchFillsItsCrossRates() throws Exception {
+        QGList list = Program.start();
+        Program.choose(list, "forex");
+        JFrame frame = null;
+        for (Window w : Window.getWindows())
+            if (w instanceof JFrame && ((JFrame) w).getTitle().endsWith("Forex Watch")) frame = (JFrame) w;
+        JTable rates = (JTable) Program.find(frame.getContentPane(), JTable.class, null);
+        assertEquals("Currency", rates.getColumnName(0));
+        assertEquals("U.S. $", rates.getColumnName(1));
+        Program.waitFor(60000, () -> {
+            for (int row = 0; row < 9; row++)
+                for (int column = 1; column < 10; column++)
+                    if (rates.getValueAt(row, column) == null) return false;
+            return true;
+        });
+        // the rate of a currency in itself is one, and a rate and its inverse cross
+        assertEquals(1f, number(rates, 0, 1), 0.001f);
+        assertEquals(1f, number(rates, 2, 1) * number(rates, 0, 3), 0.01f);
+    }
+
+    private static float number(JTable table, int row, int column) {
+        return ((Measurement) table.getValueAt(row, column)).getNumber();
+    }
+}
