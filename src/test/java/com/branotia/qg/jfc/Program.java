@@ -31,23 +31,15 @@ public final class Program {
     public static File home;
     public static int serverPort;
     public static volatile boolean noticeClosed;
-    private static Process server;
 
     public static synchronized QGList start(String... settings) throws Exception {
         if (Main.quoteList != null) return Main.quoteList;
-        serverPort = startServer();
-        home = Files.createTempDirectory("qghome").toFile();
-        File dir = new File(home, ".QuoteGrabber2");
-        dir.mkdirs();
-        Properties config = new Properties();
-        config.put("proxySet", "true");
-        config.put("http.proxyHost", "127.0.0.1");
-        config.put("http.proxyPort", String.valueOf(serverPort));
-        config.put("confirm.stock.delete", "false");
-        config.put("confirm.list.delete", "false");
-        for (int i = 0; i + 1 < settings.length; i += 2) config.put(settings[i], settings[i + 1]);
-        try (FileOutputStream out = new FileOutputStream(new File(dir, "config.rc"))) {
-            config.store(out, null);
+        if (System.getProperty("qg.home") != null) {
+            home = new File(System.getProperty("qg.home"));
+        } else {
+            serverPort = startServer();
+            home = Files.createTempDirectory("qghome").toFile();
+            configure(home, serverPort, settings);
         }
         System.setProperty("user.home", home.getPath());
         Thread notice = answer("Unregistered Shareware Version", null, "OK");
@@ -57,12 +49,35 @@ public final class Program {
         return Main.quoteList;
     }
 
-    static int startServer() throws Exception {
+    /** The settings a user makes to reach the stand-in server, in the home's config.rc. */
+    static void configure(File home, int port, String... settings) throws Exception {
+        File dir = new File(home, ".QuoteGrabber2");
+        dir.mkdirs();
+        Properties config = new Properties();
+        config.put("proxySet", "true");
+        config.put("http.proxyHost", "127.0.0.1");
+        config.put("http.proxyPort", String.valueOf(port));
+        config.put("confirm.stock.delete", "false");
+        config.put("confirm.list.delete", "false");
+        for (int i = 0; i + 1 < settings.length; i += 2) config.put(settings[i], settings[i + 1]);
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "config.rc"))) {
+            config.store(out, null);
+        }
+    }
+
+    static int startServer(String... options) throws Exception {
         int port;
         try (ServerSocket probe = new ServerSocket(0)) {
             port = probe.getLocalPort();
         }
-        server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/server/QuoteServer.java", String.valueOf(port))
+        return startServer(port, options);
+    }
+
+    static int startServer(int port, String... options) throws Exception {
+        java.util.List<String> command = new java.util.ArrayList<>(java.util.Arrays.asList(
+            System.getProperty("java.home") + "/bin/java", "stubs/server/QuoteServer.java", String.valueOf(port)));
+        command.addAll(java.util.Arrays.asList(options));
+        Process server = new ProcessBuilder(command)
             .redirectErrorStream(true).redirectOutput(new File("target/quoteserver-" + port + ".log")).start();
         Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
         waitFor(60000, () -> {
@@ -159,5 +174,13 @@ public final class Program {
             }
             return true;
         });
+    }
+
+    /** Types into the settings field (its "cf" client property) of a dialog. */
+    public static void type(Container parent, String setting, String text) {
+        for (Component c : parent.getComponents()) {
+            if (c instanceof JTextField && setting.equals(((JTextField) c).getClientProperty("cf"))) ((JTextField) c).setText(text);
+            else if (c instanceof Container) type((Container) c, setting, text);
+        }
     }
 }

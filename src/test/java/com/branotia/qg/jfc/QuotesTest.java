@@ -37,12 +37,13 @@ class QuotesTest {
         TableData table = Program.addList(list, "Providers", "IBM");
         Program.waitForQuotes(table, 0);
 
-        long now = System.currentTimeMillis();
         Program.choose(list, "provider11_1");
         assertEquals("1", AppUtils.settings.getProperty("quote.provider.11"));
         assertEquals("Quicken", list.statusRight.getText());
+        Program.waitFor(30000, () -> running(QuickenQuoteSource.class));
+        long now = System.currentTimeMillis();
+        Program.choose(list, "refresh");
         Program.waitForQuotes(table, now);
-        assertTrue(running(QuickenQuoteSource.class));
 
         // Datek answers 401 without a login: the Accounts tab opens with Datek chosen
         Thread login = new Thread(() -> {
@@ -53,8 +54,8 @@ class QuotesTest {
                     JTabbedPane tabs = (JTabbedPane) Program.find(dialog, JTabbedPane.class, null);
                     assertEquals("Accounts", tabs.getTitleAt(tabs.getSelectedIndex()));
                     assertEquals("Datek", ((JComboBox<?>) Program.find((java.awt.Container) tabs.getSelectedComponent(), JComboBox.class, null)).getSelectedItem());
-                    type(tabs, "datek.login", "trader");
-                    type(tabs, "datek.password", "secret");
+                    Program.type(tabs, "datek.login", "trader");
+                    Program.type(tabs, "datek.password", "secret");
                     ((javax.swing.AbstractButton) Program.find(dialog, javax.swing.AbstractButton.class, "OK")).doClick();
                 });
             } catch (Exception e) {
@@ -63,12 +64,12 @@ class QuotesTest {
         });
         login.setDaemon(true);
         login.start();
-        now = System.currentTimeMillis();
         Program.choose(list, "provider11_2");
         login.join(60000);
         assertEquals("trader", AppUtils.settings.getProperty("datek.login"));
+        Program.waitFor(30000, () -> running(DatekStreamSource.class));
+        now = System.currentTimeMillis();
         Program.waitForQuotes(table, now);
-        assertTrue(running(DatekStreamSource.class));
     }
 
     @Test
@@ -105,12 +106,5 @@ class QuotesTest {
             if (type.isInstance(source) && ((QuoteSource) source).thread.isAlive()) return true;
         }
         return false;
-    }
-
-    private static void type(java.awt.Container parent, String setting, String text) {
-        for (java.awt.Component c : ((java.awt.Container) parent).getComponents()) {
-            if (c instanceof JTextField && setting.equals(((JTextField) c).getClientProperty("cf"))) ((JTextField) c).setText(text);
-            else if (c instanceof java.awt.Container) type((java.awt.Container) c, setting, text);
-        }
     }
 }

@@ -1,0 +1,54 @@
+package com.branotia.qg.jfc;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.applet.AppletContext;
+import java.applet.AppletStub;
+import java.net.URL;
+
+import javax.swing.JFrame;
+
+import com.branotia.qg.ptf.Stock;
+import org.junit.jupiter.api.Test;
+import unnamed.AppUtils;
+import unnamed.Measurement;
+
+class AppletTest {
+    @Test
+    void theAppletRunsTheMarketWatchWithQuotesThroughTheRelay() throws Exception {
+        Program.startServer(AppUtils.hashSeed);
+        JFrame host = new JFrame("applet host");
+        QGApplet applet = new QGApplet();
+        host.getContentPane().add(applet);
+        host.setSize(780, 580);
+        host.setVisible(true);
+        applet.setStub(new AppletStub() {
+            public boolean isActive() { return true; }
+            public URL getDocumentBase() { return getCodeBase(); }
+            public URL getCodeBase() {
+                try {
+                    return new URL("http://localhost/quotegrabber/");
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }
+            public String getParameter(String name) { return null; }
+            public AppletContext getAppletContext() { return null; }
+            public void appletResize(int width, int height) { }
+        });
+        applet.init();
+        applet.start();
+
+        assertSame(applet, Main.quoteList.window);
+        assertNotNull(applet.getJMenuBar());
+        Program.waitFor(10000, () -> TableData.activeTable != null);
+        assertEquals("Dow Jones", TableData.activeTable.name);
+        Program.waitFor(60000, () -> {
+            for (Stock stock : TableData.activeTable.getStocks()) {
+                Measurement last = (Measurement) stock.getSlot(1);
+                if (stock.quote.symbol.equals("INTC") && last != null && last.getNumber() != Float.MIN_VALUE) return true;
+            }
+            return false;
+        });
+    }
+}
