@@ -2,11 +2,10 @@ package com.branotia.qg.jfc;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import javax.swing.AbstractButton;
+import java.util.function.Consumer;
+
 import javax.swing.JDialog;
 import javax.swing.JFrame;
-import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
 import org.junit.jupiter.api.Test;
@@ -14,36 +13,22 @@ import unnamed.AppUtils;
 
 class PreferencesTest {
     // opens Preferences... and lets the user change it
-    private static void preferences(QGList list, Runnable user) throws Exception {
-        Thread t = new Thread(() -> {
-            Program.waitFor(30000, () -> Program.showingDialog("QuoteGrabber Configuration") != null);
-            try {
-                SwingUtilities.invokeAndWait(user);
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
-        t.setDaemon(true);
-        t.start();
+    private static void preferences(QGList list, Consumer<JDialog> user) throws Exception {
+        Thread t = Program.onDialog("QuoteGrabber Configuration", user);
         Program.choose(list, "preferences");
         t.join(30000);
-    }
-
-    private static void click(String text) {
-        ((AbstractButton) Program.find(Program.showingDialog("QuoteGrabber Configuration"), AbstractButton.class, text)).doClick();
     }
 
     @Test
     void optionsLookAndFeelAndProxyAreApplied() throws Exception {
         QGList list = Program.start();
-        preferences(list, () -> {
-            JDialog dialog = Program.showingDialog("QuoteGrabber Configuration");
-            click("Display Fractions");
-            click("Motif (unix)");
-            click("Enable Proxy Authorization");
+        preferences(list, dialog -> {
+            Program.press(dialog, "Display Fractions");
+            Program.press(dialog, "Motif (unix)");
+            Program.press(dialog, "Enable Proxy Authorization");
             Program.type(dialog, "proxy.login", "me");
             Program.type(dialog, "proxy.password", "pw");
-            click("OK");
+            Program.press(dialog, "OK");
         });
         assertEquals("true", AppUtils.settings.getProperty("display.fractions"));
         assertTrue(TableData.showFractions);
@@ -57,12 +42,11 @@ class PreferencesTest {
     void aWrongRegistrationKeyIsRefused() throws Exception {
         QGList list = Program.start();
         Thread refused = Program.answer("Registration Failed", null, "OK");
-        preferences(list, () -> {
-            JDialog dialog = Program.showingDialog("QuoteGrabber Configuration");
+        preferences(list, dialog -> {
             Program.type(dialog, "user.name", "A User");
             Program.type(dialog, "user.e-mail", "user@home.example");
             Program.type(dialog, "user.regkey", "12345");
-            click("OK");
+            Program.press(dialog, "OK");
         });
         refused.join(10000);
         assertFalse(refused.isAlive(), "the refusal was shown");

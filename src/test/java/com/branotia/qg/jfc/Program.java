@@ -12,6 +12,7 @@ import java.net.Socket;
 import java.nio.file.Files;
 import java.util.Properties;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import com.branotia.qg.ptf.Stock;
 import unnamed.Measurement;
@@ -19,6 +20,7 @@ import unnamed.Measurement;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JMenuItem;
+import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
@@ -103,19 +105,21 @@ public final class Program {
         }
     }
 
-    /**
-     * Answers the next dialog with this title as a user would: types the text (if any) into
-     * its first text field and presses the button. The thread ends when it has answered.
-     */
+    /** Answers the next dialog with this title: types the text (if any) into its first text field and presses the button. */
     public static Thread answer(String title, String text, String button) {
+        return onDialog(title, dialog -> {
+            if (text != null) ((JTextComponent) find(dialog, JTextComponent.class, null)).setText(text);
+            press(dialog, button);
+        });
+    }
+
+    /** What a user does in the next dialog with this title, on the event thread. The thread ends when it is done. */
+    public static Thread onDialog(String title, Consumer<JDialog> user) {
         Thread t = new Thread(() -> {
             waitFor(60000, () -> showingDialog(title) != null);
             JDialog dialog = showingDialog(title);
             try {
-                SwingUtilities.invokeAndWait(() -> {
-                    if (text != null) ((JTextComponent) find(dialog, JTextComponent.class, null)).setText(text);
-                    ((AbstractButton) find(dialog, AbstractButton.class, button)).doClick();
-                });
+                SwingUtilities.invokeAndWait(() -> user.accept(dialog));
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }
@@ -123,6 +127,16 @@ public final class Program {
         t.setDaemon(true);
         t.start();
         return t;
+    }
+
+    public static void press(Container parent, String button) {
+        ((AbstractButton) find(parent, AbstractButton.class, button)).doClick();
+    }
+
+    /** The title of the selected tab of a dialog. */
+    public static String selectedTab(JDialog dialog) {
+        JTabbedPane tabs = (JTabbedPane) find(dialog, JTabbedPane.class, null);
+        return tabs.getTitleAt(tabs.getSelectedIndex());
     }
 
     public static JDialog showingDialog(String title) {

@@ -2,11 +2,6 @@ package com.branotia.qg.jfc;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import javax.swing.AbstractButton;
-import javax.swing.JDialog;
-import javax.swing.JTabbedPane;
-import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
 
 import com.branotia.qg.ptf.Stock;
 import org.junit.jupiter.api.Test;
@@ -21,24 +16,13 @@ class ProxyAuthTest {
         System.setProperty("qg.home", home.getPath());
 
         String[] tab = new String[1];
-        Thread user = new Thread(() -> {
-            Program.waitFor(60000, () -> Program.showingDialog("QuoteGrabber Configuration") != null);
-            JDialog dialog = Program.showingDialog("QuoteGrabber Configuration");
-            try {
-                SwingUtilities.invokeAndWait(() -> {
-                    JTabbedPane tabs = (JTabbedPane) Program.find(dialog, JTabbedPane.class, null);
-                    tab[0] = tabs.getTitleAt(tabs.getSelectedIndex());
-                    ((AbstractButton) Program.find(dialog, AbstractButton.class, "Enable Proxy Authorization")).doClick();
-                    for (String[] field : new String[][] { { "proxy.login", "me" }, { "proxy.password", "pw" } })
-                        Program.type(dialog, field[0], field[1]);
-                    ((AbstractButton) Program.find(dialog, AbstractButton.class, "OK")).doClick();
-                });
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
+        Thread user = Program.onDialog("QuoteGrabber Configuration", dialog -> {
+            tab[0] = Program.selectedTab(dialog);
+            Program.press(dialog, "Enable Proxy Authorization");
+            Program.type(dialog, "proxy.login", "me");
+            Program.type(dialog, "proxy.password", "pw");
+            Program.press(dialog, "OK");
         });
-        user.setDaemon(true);
-        user.start();
         Program.start();
         user.join(60000);
         assertEquals("Network", tab[0]);

@@ -5,10 +5,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.util.Enumeration;
 
 import javax.swing.JComboBox;
-import javax.swing.JDialog;
-import javax.swing.JTabbedPane;
-import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
 
 import com.branotia.qg.ptf.Stock;
 import org.junit.jupiter.api.Test;
@@ -46,26 +42,17 @@ class QuotesTest {
         Program.waitForQuotes(table, now);
 
         // Datek answers 401 without a login: the Accounts tab opens with Datek chosen
-        Thread login = new Thread(() -> {
-            Program.waitFor(60000, () -> Program.showingDialog("QuoteGrabber Configuration") != null);
-            JDialog dialog = Program.showingDialog("QuoteGrabber Configuration");
-            try {
-                SwingUtilities.invokeAndWait(() -> {
-                    JTabbedPane tabs = (JTabbedPane) Program.find(dialog, JTabbedPane.class, null);
-                    assertEquals("Accounts", tabs.getTitleAt(tabs.getSelectedIndex()));
-                    assertEquals("Datek", ((JComboBox<?>) Program.find((java.awt.Container) tabs.getSelectedComponent(), JComboBox.class, null)).getSelectedItem());
-                    Program.type(tabs, "datek.login", "trader");
-                    Program.type(tabs, "datek.password", "secret");
-                    ((javax.swing.AbstractButton) Program.find(dialog, javax.swing.AbstractButton.class, "OK")).doClick();
-                });
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
+        String[] asked = new String[2];
+        Thread login = Program.onDialog("QuoteGrabber Configuration", dialog -> {
+            asked[0] = Program.selectedTab(dialog);
+            asked[1] = (String) ((JComboBox<?>) Program.find(dialog, JComboBox.class, null)).getSelectedItem();
+            Program.type(dialog, "datek.login", "trader");
+            Program.type(dialog, "datek.password", "secret");
+            Program.press(dialog, "OK");
         });
-        login.setDaemon(true);
-        login.start();
         Program.choose(list, "provider11_2");
         login.join(60000);
+        assertArrayEquals(new String[] { "Accounts", "Datek" }, asked);
         assertEquals("trader", AppUtils.settings.getProperty("datek.login"));
         Program.waitFor(30000, () -> running(DatekStreamSource.class));
         now = System.currentTimeMillis();
