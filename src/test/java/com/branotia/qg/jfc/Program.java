@@ -197,4 +197,14 @@ public final class Program {
             else if (c instanceof Container) type((Container) c, setting, text);
         }
     }
+
+    /** Every component inside a container. */
+    public static java.util.List<Component> all(Container parent) {
+        java.util.List<Component> found = new java.util.ArrayList<>();
+        for (Component c : parent.getComponents()) {
+            found.add(c);
+            if (c instanceof Container) found.addAll(all((Container) c));
+        }
+        return found;
+    }
 }

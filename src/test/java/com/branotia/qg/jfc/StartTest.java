@@ -2,9 +2,11 @@ package com.branotia.qg.jfc;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.Component;
 import java.util.Enumeration;
 
 import javax.swing.JFrame;
+import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 
@@ -44,5 +46,18 @@ class StartTest {
             items++;
         }
         assertTrue(items > 60);
+    }
+
+    @Test
+    void theAboutBoxTellsTheVersionAndThatTheCopyIsUnregistered() throws Exception {
+        QGList list = Program.start();
+        StringBuilder shown = new StringBuilder();
+        Thread about = Program.onDialog("About QuoteGrabber Shareware", dialog -> {
+            for (Component c : Program.all(dialog)) if (c instanceof JLabel) shown.append(((JLabel) c).getText()).append('\n');
+            Program.press(dialog, "OK");
+        });
+        Program.choose(list, "about");
+        about.join(10000);
+        assertTrue(shown.toString().startsWith("QuoteGrabber Shareware version 2.0\nUnregistered shareware version\n"), shown.toString());
     }
 }

@@ -73,9 +73,10 @@ public class PlotBox extends JComponent {
 		extendRange(Double.NaN, max);
 	}
 
-	/** The size given before the plot is laid out is kept as its preferred size. */
+	/** The size asked for is the plot's preferred and least size. */
 	public void setSize(int width, int height) {
 		setPreferredSize(new Dimension(width, height));
+		setMinimumSize(new Dimension(width, height));
 		super.setSize(width, height);
 	}
 
