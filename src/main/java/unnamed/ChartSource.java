@@ -55,6 +55,7 @@ public class ChartSource extends DataSource implements Runnable {
           out.close();
         }
         else {
+          if (item.get(new StringBuffer("QG_chart.").append(period).toString())!=null) Thread.sleep(periodMillis[period]);
           byte[] barData = AppUtils.fetchUrl(new URL(buildUrl()), observer);
           item.putValue(new StringBuffer("QG_chart.").append(period).toString(), barData);
         }

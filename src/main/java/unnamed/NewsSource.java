@@ -53,6 +53,7 @@ public final void run() {
       for (Enumeration enum1 = symbols.elements();
            enum1.hasMoreElements();) {
         QuoteItem quote = (QuoteItem)enum1.nextElement();
+        if (!quote.containsKey("news.length")) quote.putValue("news.length", new Integer(0), ct);
         quote.setChanged();
         quote.notifyObservers("news.length");
       }

@@ -4,7 +4,10 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.applet.AppletContext;
 import java.applet.AppletStub;
+import java.io.File;
 import java.net.URL;
+import java.nio.file.Files;
+import java.util.List;
 
 import javax.swing.JFrame;
 
@@ -50,5 +53,11 @@ class AppletTest {
             }
             return false;
         });
+
+        // the selected stock has neither news nor a chart at the stand-in: each is asked for once, not again and again
+        Thread.sleep(3000);
+        List<String> requests = Files.readAllLines(new File("target/quoteserver-" + AppUtils.hashSeed + ".log").toPath());
+        assertEquals(1, requests.stream().filter(r -> r.endsWith("http://quote.yahoo.com/quotes?d=f&s=AA")).count());
+        assertEquals(1, requests.stream().filter(r -> r.endsWith("http://ichart.yahoo.com/b?s=AA")).count());
     }
 }
