@@ -79,6 +79,7 @@ public class QGList extends BaseWindow implements IndexedObserver
   public final Hashtable columnMenuItems = new Hashtable();
   public final JDesktopPane desktop = new JDesktopPane();
   private int configurations = 0;
+  private boolean paused = false;
 
   public QGList(Main main)
   {
@@ -333,6 +334,25 @@ public class QGList extends BaseWindow implements IndexedObserver
     else if (!command.equals("news_panel"))
     {
       super.actionPerformed(event);
+    }
+  }
+
+  // Preferences: "Pause when iconified"
+  public final void windowIconified(WindowEvent event)
+  {
+    if (AppUtils.enabled && Boolean.valueOf(AppUtils.settings.getProperty("pause.iconified", "false")).booleanValue())
+    {
+      paused = true;
+      setNetworkActivity(false);
+    }
+  }
+
+  public final void windowDeiconified(WindowEvent event)
+  {
+    if (paused)
+    {
+      paused = false;
+      setNetworkActivity(true);
     }
   }
 

@@ -4,7 +4,11 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.Enumeration;
 
+import java.awt.event.WindowEvent;
+
 import javax.swing.JComboBox;
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
 
 import com.branotia.qg.ptf.Stock;
 import org.junit.jupiter.api.Test;
@@ -77,6 +81,21 @@ class QuotesTest {
         Program.choose(list, "network_on");
         assertTrue(AppUtils.enabled);
         Program.waitForQuotes(table, stamp + 1);
+    }
+
+    @Test
+    void theQuotesPauseWhileTheWindowIsIconifiedWhenThePreferenceSaysSo() throws Exception {
+        QGList list = Program.start();
+        JFrame frame = (JFrame) list.window;
+        SwingUtilities.invokeAndWait(() -> frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_ICONIFIED)));
+        assertTrue(AppUtils.enabled);
+        SwingUtilities.invokeAndWait(() -> frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_DEICONIFIED)));
+
+        AppUtils.settings.put("pause.iconified", "true");
+        SwingUtilities.invokeAndWait(() -> frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_ICONIFIED)));
+        assertFalse(AppUtils.enabled);
+        SwingUtilities.invokeAndWait(() -> frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_DEICONIFIED)));
+        assertTrue(AppUtils.enabled);
     }
 
     @Test
