@@ -1,6 +1,7 @@
 package com.branotia.qg.jfc;
 
 import java.awt.BorderLayout;
+import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.WindowEvent;
 import java.beans.PropertyVetoException;
@@ -14,10 +15,10 @@ import java.util.Vector;
 
 import javax.swing.Action;
 import javax.swing.ButtonGroup;
+import javax.swing.JCheckBoxMenuItem;
 import javax.swing.ImageIcon;
 import javax.swing.JApplet;
 import javax.swing.JDesktopPane;
-import javax.swing.JFrame;
 import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
 import javax.swing.JList;
@@ -126,7 +127,7 @@ public class QGList extends BaseWindow implements IndexedObserver
     {
       JToggleButton button = new JToggleButton(ChartSource.periodCodes[i], i == currentChart);
       button.setToolTipText(StockChart.periodNames[i]);
-      button.setMargin(new java.awt.Insets(0, 2, 0, 2));
+      button.setMargin(new Insets(0, 2, 0, 2));
       button.addActionListener(new ChartSelectAction(new Integer(i), this));
       group.add(button);
       periods.add(button);
@@ -141,7 +142,7 @@ public class QGList extends BaseWindow implements IndexedObserver
     desktop.add(internalFrame);
     internalFrame.setVisible(true);
 
-    javax.swing.JCheckBoxMenuItem panelItem = (javax.swing.JCheckBoxMenuItem)menuItems.get("news_panel");
+    JCheckBoxMenuItem panelItem = (JCheckBoxMenuItem)menuItems.get("news_panel");
     panelItem.addActionListener(new ToggleIconAction(panelItem, this));
 
     contentPanel.add(desktop, BorderLayout.CENTER);
