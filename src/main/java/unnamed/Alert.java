@@ -49,7 +49,7 @@ public class Alert implements Cloneable, Constants {
 		// items, which are kept in the action bits.
 		for ( int i = 1; i < fieldKeys.length - 3; i++ ) {
 			if ( props.containsKey( prefix + fieldKeys[ i ] ) ) {
-				applyField( fieldKeys[ i ], new Float( ( String )props.remove( prefix + fieldKeys[ i ] ) ) );
+				applyField( fieldKeys[ i ], props.remove( prefix + fieldKeys[ i ] ) );
 			}
 		}
 		if ( props.containsKey( prefix + "action" ) ) {
@@ -61,7 +61,7 @@ public class Alert implements Cloneable, Constants {
 		Object obj;
 		for ( int i = 1; i < fieldKeys.length - 3; i++ ) {
 			if ( ( obj = getValue( fieldKeys[ i ] ) ) != null ) { 
-				p.put( prefix + fieldKeys[ i ], obj.toString() );
+				p.put( prefix + fieldKeys[ i ], ( ( Measurement )obj ).value.toString() );
 			}
 		}
 		p.put( prefix + "action", Integer.toString( action ) );

@@ -351,7 +351,8 @@ public class AlertView extends BaseWindow implements WindowListener, ActionListe
             /* handled by removeAction. */;
         else if (event.getSource() instanceof JComboBox) {
             ((AlertTableModel) table.getModel()).selectStock();
-        }
+        } else
+            super.actionPerformed(event);
     }
 
     public static boolean editMailSettings() {

@@ -101,6 +101,7 @@ public class Stock extends Observable
                 setValue(25, null);
                 setValue(27, null);
                 setValue(26, null);
+                quantity = averageCost = unrealized = realized = value = total = 0;
                 return true;
             }
         } else if (qValue instanceof Alert) {
