@@ -10,6 +10,7 @@ import javax.swing.JTable;
 import javax.swing.table.AbstractTableModel;
 
 import unnamed.AboutDialog;
+import unnamed.Measurement;
 import unnamed.QuoteItem;
 
 /**
@@ -39,7 +40,10 @@ public class ForexWatch extends BaseWindow implements Observer
 
     public final Object getValueAt(int row, int column)
     {
-      return column == 0 ? CURRENCY_NAMES[row] : rates[row].slots[column - 1];
+      if (column == 0) return CURRENCY_NAMES[row];
+      // the rate as the page gives it: Measurement's text is cut to two decimals
+      Measurement rate = rates[row].slots[column - 1];
+      return rate == null ? null : rate.value;
     }
   };
 

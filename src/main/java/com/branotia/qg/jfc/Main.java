@@ -35,7 +35,7 @@ public class Main implements Constants, ActionListener{
 		for(Enumeration enu=AppUtils.settings.keys();enu.hasMoreElements();){
 			String key=(String)enu.nextElement();
 			if(key.endsWith(".save")&&!Boolean.valueOf(AppUtils.settings.getProperty(key))){
-				String accnt=key.substring(0,key.indexOf('.'));
+				String accnt=key.substring(0,key.lastIndexOf('.'));
 				AppUtils.settings.remove(accnt+".password");
 				AppUtils.settings.remove(accnt+".login");
 				AppUtils.settings.remove(accnt+".save");
@@ -81,6 +81,7 @@ public class Main implements Constants, ActionListener{
 				fis.close();
 			}
 			AppUtils.isRegistered();
+			AppUtils.applyProxySettings();
 		}
 		quoteList=new QGList(this);
 		if(!AppUtils.hasApplet()){
@@ -97,7 +98,6 @@ public class Main implements Constants, ActionListener{
 			}
 
 			if(!AppUtils.validKey) JOptionPane.showMessageDialog(null,"You are using a shareware version of the QuoteGrabber\nwhich can only save one portfolio between sessions\nTo upgrade to a fully-functional version please visit\nhttp://www.vendor.example/quote/registration.html\nto purchase a personal license.","Unregistered Shareware Version",JOptionPane.INFORMATION_MESSAGE);
-			AppUtils.applyProxySettings();
 		}
 	}
 	public final void actionPerformed(final ActionEvent ae){
