@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.awt.Component;
-import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Rectangle;
 
@@ -66,15 +65,5 @@ public class ColumnHeaderUI extends BasicTableHeaderUI {
 		rendererPane.add( component );
 		rendererPane.paintComponent( g, component, header, cellRect.x, cellRect.y,
 				cellRect.width, cellRect.height, true );
-	}
-
-	/*
-	 * The usual size, widened by the column margins like RowTableUI.
-	 */
-	public final Dimension getPreferredSize( final JComponent c ) {
-		final Dimension size = super.getPreferredSize( c );
-		final TableColumnModel cm = header.getColumnModel();
-		size.width += cm.getColumnMargin() * cm.getColumnCount();
-		return size;
 	}
 }

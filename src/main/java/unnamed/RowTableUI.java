@@ -273,8 +273,7 @@ public class RowTableUI extends BasicTableUI {
 	private final Dimension sizeFor( long width ) {
 		final int last = table.getRowCount();
 		final int height = ( ( MTable )table ).getCellRect( last, 0, false ).y;
-		final int rs = table.getColumnModel().getColumnMargin() * table.getColumnCount();
-		long w = Math.abs( width ) + rs;
+		long w = Math.abs( width );
 		if ( w > Integer.MAX_VALUE ) {
 			w = Integer.MAX_VALUE;
 		}

@@ -229,8 +229,8 @@ public class QGList extends BaseWindow implements IndexedObserver
       if (frame != null)
       {
         JRadioButtonMenuItem item = (JRadioButtonMenuItem)frame.getClientProperty("QG_object");
-        item.setSelected(table == TableData.activeTable);
         group.add(item);
+        item.setSelected(table == TableData.activeTable);
         menu.add(item);
       }
     }

@@ -21,9 +21,11 @@ import java.util.Properties;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
+import javax.swing.DefaultCellEditor;
 import javax.swing.JInternalFrame;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.InternalFrameEvent;
@@ -348,6 +350,8 @@ public class TableData
     this.view.rowModel.addColumnModelListener(this);
     this.view.rowHeader.setResizingAllowed(false);
     this.view.setDefaultRenderer(Delegate.slotClass, new QGCellRenderer(this));
+    // as JTable did in Java 1.2: a plain text field edits the Comment, and setValueAt takes its text
+    this.view.setDefaultEditor(Delegate.slotClass, new DefaultCellEditor(new JTextField()));
     this.view.getTableHeader().addMouseListener(new SortHeaderMouseAdapter(columnModel, this));
     
     tables.addElement(this);
