@@ -27,6 +27,9 @@ class HelpAndFeedbackTest {
             new HyperlinkEvent(help.htmlPane, HyperlinkEvent.EventType.ACTIVATED, null, "/doc/news.html")));
         assertEquals("News", help.topicTree.getSelectionPath().getLastPathComponent().toString());
         assertTrue(help.htmlPane.getText().contains("Navigate the News"));
+
+        SwingUtilities.invokeAndWait(() -> help.selectNode("Find Symbols"));
+        assertTrue(help.htmlPane.getText().contains("Stock Symbol Search"), help.htmlPane.getText());
     }
 
     @Test
