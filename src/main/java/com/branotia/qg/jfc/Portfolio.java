@@ -90,8 +90,7 @@ public final void updateChart()
             chart.setBarLabel(s.substring(0, Math.min(5, s.length())), j);
             chart.setBarValue(0, j, stock.realized, false);
             chart.setBarValue(1, j, stock.unrealized, false);
-            if(stock.total != 0.0F)
-                chart.setBarValue(2, j, stock.total, false);
+            chart.setBarValue(2, j, stock.total, false);
         }
 
         chart.repaint();
