@@ -16,8 +16,9 @@ public class Plot extends PlotBox {
 	public double _baroffset = 0.1;
 	public boolean _bars = true;
 
-	protected final Vector<Vector<Double>> _values = new Vector<Vector<Double>>();
-	protected final Vector<String> _barLabels = new Vector<String>();
+	// for each series a Vector of Doubles, null at an index without a value
+	protected final Vector _values = new Vector();
+	protected final Vector _barLabels = new Vector();
 
 	/** false: the values that follow start a fresh range. */
 	public void setUpdating(boolean updating) {
@@ -26,30 +27,28 @@ public class Plot extends PlotBox {
 	}
 
 	public void setBarLabel(String label, int index) {
-		if (index < 0)
-			return;
 		if (_barLabels.size() <= index)
 			_barLabels.setSize(index + 1);
 		_barLabels.setElementAt(label, index);
-		extendRange(index - 0.5, Double.NaN);
-		extendRange(index + 0.5, Double.NaN);
+		extendX(index - 0.5);
+		extendX(index + 0.5);
 	}
 
 	public void setBarValue(int series, int index, double value, boolean repaintNow) {
-		if (series < 0 || index < 0)
-			return;
 		if (_values.size() <= series)
 			_values.setSize(series + 1);
-		Vector<Double> v = _values.elementAt(series);
+		Vector v = (Vector) _values.elementAt(series);
 		if (v == null) {
-			v = new Vector<Double>();
+			v = new Vector();
 			_values.setElementAt(v, series);
 		}
 		if (v.size() <= index)
 			v.setSize(index + 1);
-		v.setElementAt(value, index);
-		extendRange(index - 0.5, 0.0);
-		extendRange(index + 0.5, value);
+		v.setElementAt(new Double(value), index);
+		extendX(index - 0.5);
+		extendX(index + 0.5);
+		extendY(0.0);
+		extendY(value);
 		if (repaintNow)
 			repaint();
 	}
@@ -58,23 +57,20 @@ public class Plot extends PlotBox {
 		if (!_xRangeSet)
 			return;
 		Rectangle r = _plotRect;
-		int series = Math.max(_values.size(), _seriesNames.size());
-		double group = _baroffset * (series - 1) + _barwidth;
+		double group = _baroffset * (_seriesNames.size() - 1) + _barwidth;
 
 		Graphics c = g.create();
 		c.clipRect(r.x + 1, r.y + 1, r.width - 1, r.height - 1);
 		int y0 = yPixel(0.0);
 		for (int s = 0; s < _values.size(); s++) {
-			Vector<Double> v = _values.elementAt(s);
-			if (v == null)
-				continue;
-			c.setColor(_colors[s % _colors.length]);
+			Vector v = (Vector) _values.elementAt(s);
+			c.setColor(_colors[s]);
 			for (int i = 0; i < v.size(); i++) {
-				Double d = v.elementAt(i);
-				if (d == null || !Double.isFinite(d))
+				Double d = (Double) v.elementAt(i);
+				if (d == null)
 					continue;
 				double x = i - group / 2 + s * _baroffset;
-				int x1 = xPixel(x), w = Math.max(1, xPixel(x + _barwidth) - x1), y = yPixel(d);
+				int x1 = xPixel(x), w = Math.max(1, xPixel(x + _barwidth) - x1), y = yPixel(d.doubleValue());
 				if (_bars)
 					c.fillRect(x1, Math.min(y, y0), w, Math.max(1, Math.abs(y - y0)));
 				else
@@ -91,9 +87,9 @@ public class Plot extends PlotBox {
 		FontMetrics fm = g.getFontMetrics();
 		int lastRight = Integer.MIN_VALUE;
 		for (int i = 0; i < _barLabels.size(); i++) {
-			String label = _barLabels.elementAt(i);
-			if (label == null || i < _xlo || i > _xhi)
+			if (i < _xlo || i > _xhi)
 				continue;
+			String label = (String) _barLabels.elementAt(i);
 			int w = fm.stringWidth(label), x = xPixel(i) - w / 2;
 			if (x < lastRight + 4)
 				continue;

@@ -1,9 +1,5 @@
 package com.branotia.qg.jfc.plot;
 
-import unnamed.PlotDragListener;
-import unnamed.PlotPressListener;
-import unnamed.PlotSelection;
-
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Font;
@@ -11,26 +7,29 @@ import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Insets;
 import java.awt.Rectangle;
+import java.text.DecimalFormat;
 import java.util.Vector;
 
 import javax.swing.JComponent;
 
+import unnamed.PlotDragListener;
+import unnamed.PlotPressListener;
+import unnamed.PlotSelection;
+
 /**
- * Frame of a plot: title, y label, axes with tick labels, legend and
+ * Frame of a plot: y label, axes with tick labels, legend and
  * drag-to-zoom. Subclasses draw the data in drawPlot().
  */
 public class PlotBox extends JComponent {
 
-	public String _title;
 	public String _ylabel;
 
 	protected static final Color[] _colors = {
-		new Color(0x3366cc), new Color(0xdc3912), new Color(0x109618),
-		new Color(0xff9900), new Color(0x990099), new Color(0x0099c6)};
+		new Color(0x3366cc), new Color(0xdc3912), new Color(0x109618)};
 
 	protected Font _titleFont = new Font("Dialog", Font.BOLD, 12);
 	protected Font _axisFont = new Font("Dialog", Font.PLAIN, 10);
-	protected final Vector<String> _seriesNames = new Vector<String>();
+	protected final Vector _seriesNames = new Vector();
 
 	// range recorded from the data; not set until a value arrives
 	protected double _xMin, _xMax, _yMin, _yMax;
@@ -60,8 +59,6 @@ public class PlotBox extends JComponent {
 	}
 
 	public void setSeriesName(int series, String name) {
-		if (series < 0)
-			return;
 		if (_seriesNames.size() <= series)
 			_seriesNames.setSize(series + 1);
 		_seriesNames.setElementAt(name, series);
@@ -69,8 +66,8 @@ public class PlotBox extends JComponent {
 
 	public void setYRange(double min, double max) {
 		_yRangeSet = false;
-		extendRange(Double.NaN, min);
-		extendRange(Double.NaN, max);
+		extendY(min);
+		extendY(max);
 	}
 
 	/** The size asked for is the plot's preferred and least size. */
@@ -80,18 +77,18 @@ public class PlotBox extends JComponent {
 		super.setSize(width, height);
 	}
 
-	/** Widens the recorded range to include (x, y); NaN or infinite coordinates are left out. */
-	protected void extendRange(double x, double y) {
-		if (Double.isFinite(x)) {
-			_xMin = _xRangeSet ? Math.min(_xMin, x) : x;
-			_xMax = _xRangeSet ? Math.max(_xMax, x) : x;
-			_xRangeSet = true;
-		}
-		if (Double.isFinite(y)) {
-			_yMin = _yRangeSet ? Math.min(_yMin, y) : y;
-			_yMax = _yRangeSet ? Math.max(_yMax, y) : y;
-			_yRangeSet = true;
-		}
+	/** Widens the recorded x range to include x. */
+	protected void extendX(double x) {
+		_xMin = _xRangeSet ? Math.min(_xMin, x) : x;
+		_xMax = _xRangeSet ? Math.max(_xMax, x) : x;
+		_xRangeSet = true;
+	}
+
+	/** Widens the recorded y range to include y. */
+	protected void extendY(double y) {
+		_yMin = _yRangeSet ? Math.min(_yMin, y) : y;
+		_yMax = _yRangeSet ? Math.max(_yMax, y) : y;
+		_yRangeSet = true;
 	}
 
 	public void beginDrag(int x, int y) {
@@ -152,10 +149,6 @@ public class PlotBox extends JComponent {
 
 		g.setColor(Color.black);
 		g.setFont(_titleFont);
-		if (_title != null) {
-			g.drawString(_title, (left + right - tfm.stringWidth(_title)) / 2, top + tfm.getAscent());
-			top += tfm.getHeight();
-		}
 		if (_ylabel != null) {
 			g.drawString(_ylabel, left, top + tfm.getAscent());
 			top += tfm.getHeight();
@@ -164,8 +157,7 @@ public class PlotBox extends JComponent {
 		// legend on the right
 		int legendWidth = 0;
 		for (int s = 0; s < _seriesNames.size(); s++)
-			if (_seriesNames.elementAt(s) != null)
-				legendWidth = Math.max(legendWidth, afm.stringWidth(_seriesNames.elementAt(s)) + 20);
+			legendWidth = Math.max(legendWidth, afm.stringWidth((String) _seriesNames.elementAt(s)) + 20);
 		right -= legendWidth;
 		top += afm.getAscent() / 2;
 		bottom -= afm.getHeight() + 2;
@@ -183,18 +175,19 @@ public class PlotBox extends JComponent {
 			_yhi += pad;
 		}
 		if (_yhi == _ylo) { _ylo -= 1.0; _yhi += 1.0; }
-		if (!(_xhi > _xlo) || Double.isInfinite(_xhi - _xlo)) { _xlo = -0.5; _xhi = 0.5; }
-		if (!(_yhi > _ylo) || Double.isInfinite(_yhi - _ylo)) { _ylo = 0.0; _yhi = 1.0; }
 
 		// y ticks at a round step, about two label heights apart
 		int ticks = Math.max(1, (bottom - top) / (2 * afm.getHeight()));
 		double step = niceStep((_yhi - _ylo) / ticks);
 		long first = (long) Math.ceil(_ylo / step), last = (long) Math.floor(_yhi / step);
-		int decimals = (int) Math.max(0, Math.min(10, -Math.floor(Math.log10(step))));
-		String[] labels = new String[(int) Math.max(0, Math.min(50, last - first + 1))];
+		DecimalFormat format = new DecimalFormat("0");
+		int decimals = (int) Math.max(0, -Math.floor(Math.log(step) / Math.log(10)));
+		format.setMinimumFractionDigits(decimals);
+		format.setMaximumFractionDigits(decimals);
+		String[] labels = new String[(int) (last - first + 1)];
 		int labelWidth = 0;
 		for (int i = 0; i < labels.length; i++) {
-			labels[i] = String.format("%." + decimals + "f", (first + i) * step);
+			labels[i] = format.format((first + i) * step);
 			labelWidth = Math.max(labelWidth, afm.stringWidth(labels[i]));
 		}
 		left += labelWidth + 5;
@@ -215,13 +208,10 @@ public class PlotBox extends JComponent {
 
 		int y = r.y;
 		for (int s = 0; s < _seriesNames.size(); s++) {
-			String name = _seriesNames.elementAt(s);
-			if (name == null)
-				continue;
-			g.setColor(_colors[s % _colors.length]);
+			g.setColor(_colors[s]);
 			g.fillRect(r.x + r.width + 8, y + 1, 8, 8);
 			g.setColor(Color.black);
-			g.drawString(name, r.x + r.width + 20, y + afm.getAscent());
+			g.drawString((String) _seriesNames.elementAt(s), r.x + r.width + 20, y + afm.getAscent());
 			y += afm.getHeight();
 		}
 
@@ -238,7 +228,7 @@ public class PlotBox extends JComponent {
 	}
 
 	private static double niceStep(double raw) {
-		double p = Math.pow(10, Math.floor(Math.log10(raw)));
+		double p = Math.pow(10, Math.floor(Math.log(raw) / Math.log(10)));
 		double f = raw / p;
 		return (f <= 1 ? 1 : f <= 2 ? 2 : f <= 5 ? 5 : 10) * p;
 	}
@@ -247,6 +237,7 @@ public class PlotBox extends JComponent {
 		return Math.max(min, Math.min(max, v));
 	}
 
+	// pixels far outside the plot (after zooming in) are kept within int range
 	private static int toInt(double d) {
 		return (int) Math.round(Math.max(-1e6, Math.min(1e6, d)));
 	}
