@@ -393,13 +393,15 @@ public class QGList extends BaseWindow implements IndexedObserver
     add(r, "toolbar", "add_list delete_list - symbol_entry add_entry delete_entry - cut copy paste - refresh - portfolio alerts lookup - topics");
     add(r, "menubar", new String[] { "file", "edit", "view", "quotes", "charts", "tools", "lists", "help" });
 
-    add(r, "fileMenu", new String[] { "add_list", "delete_list", "-", "preferences", "-", "+toolbar", "+status", "-", "exit" });
+    add(r, "fileMenu", new String[] { "add_list", "delete_list", "-", "print", "preferences", "-", "+toolbar", "+status", AppUtils.hasApplet() ? "-detach" : "-", "exit" });
     add(r, "fileLabel", "Market Watch");
     item(r, "add_list", "New List...", "add-list", null);
     item(r, "delete_list", "Delete List", "delete-list", null);
+    item(r, "print", "Print...", "print-window", null);
     item(r, "preferences", "Preferences...", "preferences", null);
     item(r, "toolbar", "Toolbar", "toolbar-toggle", null);
     item(r, "status", "Status Bar", "status-toggle", null);
+    item(r, "detach", "Separate Window", "applet-switch", null);
     item(r, "exit", "Exit", "exit", null);
 
     add(r, "editMenu", new String[] { "add_entry", "delete_entry", "-", "cut", "copy", "paste" });

@@ -59,5 +59,17 @@ class AppletTest {
         List<String> requests = Files.readAllLines(new File("target/quoteserver-" + AppUtils.hashSeed + ".log").toPath());
         assertEquals(1, requests.stream().filter(r -> r.endsWith("http://quote.yahoo.com/quotes?d=f&s=AA")).count());
         assertEquals(1, requests.stream().filter(r -> r.endsWith("http://ichart.yahoo.com/b?s=AA")).count());
+
+        // the Market Watch, with its menus, toolbar and status bar, moves out of the page into a frame of its own, and back
+        QGList list = Main.quoteList;
+        Program.choose(list, "detach");
+        JFrame own = (JFrame) list.window;
+        assertTrue(own.isShowing() && own.getContentPane().isAncestorOf(list.toolBar) && own.getContentPane().isAncestorOf(list.statusPanel));
+        assertSame(list.menuItems.get("file"), own.getJMenuBar().getMenu(0));
+        assertNull(applet.getJMenuBar());
+        Program.choose(list, "detach");
+        assertSame(applet, list.window);
+        assertFalse(own.isDisplayable());
+        assertTrue(applet.getContentPane().isAncestorOf(list.contentPanel) && applet.getJMenuBar() != null);
     }
 }

@@ -41,7 +41,7 @@ class StartTest {
             if (!(item instanceof JMenuItem) || item instanceof JMenu) continue;
             String command = ((JMenuItem) item).getActionCommand();
             boolean handled = list.actions.containsKey(command)
-                || command.equals("exit") || command.equals("preferences") || command.equals("forex-watch") || command.equals("news_panel");
+                || command.equals("exit") || command.equals("preferences") || command.equals("forex-watch") || command.equals("news_panel") || command.startsWith("print");
             assertTrue(handled, "menu entry " + command + " reaches an action");
             items++;
         }
