@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.branotia.qg.ptf.Stock;
 import java.beans.PropertyVetoException;
 import java.beans.VetoableChangeListener;
+import java.util.Properties;
 import java.util.Vector;
 import org.junit.jupiter.api.Test;
 
@@ -56,6 +57,20 @@ class AlertTest {
         assertEquals(1500, a.volume);
         assertEquals(false, a.applyField("Volume", "0.5"));       // no whole share
         assertTrue(s.alerts.contains(a));
+    }
+
+    @Test
+    void savedLimitsLoadBackAsTheyWere() {
+        Alert a = new Alert(new Stock("ALRD.us"));
+        a.applyField("Volume", "5,000");
+        a.applyField("Low_Var_%", "-2.125");
+        Properties p = new Properties();
+        a.save(p, "a|");
+        p.put("b|Volume", "1,500");   // as saved before: grouped text
+        Alert loaded = new Alert(new Stock("ALRE.us"), p, "a|");
+        assertEquals(5000, loaded.volume);
+        assertEquals(-2.125f, loaded.lowVar);
+        assertEquals(1500, new Alert(new Stock("ALRF.us"), p, "b|").volume);
     }
 
     @Test

@@ -56,5 +56,7 @@ class AlertManagerTest {
         assertEquals(7, Alert.log.size());
         assertEquals(7, view.logList.getModel().getSize());
         Program.waitFor(10000, () -> "Triggered".equals(view.table.getValueAt(0, 0)));
+        Program.choose(view, "close");
+        assertFalse(view.window.isShowing());
     }
 }

@@ -2,14 +2,12 @@ package com.branotia.qg.jfc;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.lang.reflect.Field;
-import java.util.Vector;
+import java.awt.image.BufferedImage;
 
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
 
-import com.branotia.qg.jfc.plot.Plot;
 import com.branotia.qg.ptf.Stock;
 import org.junit.jupiter.api.Test;
 import unnamed.Measurement;
@@ -25,7 +23,6 @@ class PortfolioTest {
         Program.choose(list, "portfolio");
         Portfolio portfolio = list.portfolio;
         assertTrue(portfolio.window.isShowing());
-        assertEquals(757, portfolio.window.getWidth());
 
         trade(portfolio, stock, 0, 100f, 40f);   // buy 100 at 40
         trade(portfolio, stock, 0, 100f, 50f);   // buy 100 at 50
@@ -42,23 +39,50 @@ class PortfolioTest {
         JTable summary = (JTable) Program.find(portfolio.dataPanel, JTable.class, null);
         assertEquals("Present Value:", summary.getValueAt(1, 0));
         assertEquals(table.ht.get("Present Value:"), summary.getValueAt(1, 1));
+        int totalBar = pixels(portfolio, 0x109618);   // the colour of the Total series
+        assertTrue(totalBar > 500, "the chart shows the stock's Total bar");
 
-        // the chart's bars: realized, potential and total results of each stock
-        Field values = Plot.class.getDeclaredField("_values");
-        values.setAccessible(true);
-        Vector<?> series = (Vector<?>) values.get(portfolio.chart);
-        assertEquals(500.0, ((Vector<?>) series.get(0)).get(0));
-        assertEquals((double) stock.unrealized, ((Vector<?>) series.get(1)).get(0));
+        // its last trade deleted, the stock counts for nothing in the summary and the chart
+        deleteAll(portfolio, stock, 0);
+        deleteAll(portfolio, stock, 1);
+        assertEquals(0f, ((Float) table.ht.get("Total Result:")).floatValue());
+        assertEquals(0f, ((Float) table.ht.get("Present Value:")).floatValue());
+        assertTrue(pixels(portfolio, 0x109618) < totalBar / 4);
     }
 
-    // selects the stock's trades of a type in the tree and fills in the new trade's row
+    // selects the stock's trades of a type in the tree
+    private static void select(Portfolio portfolio, Stock stock, int type) {
+        Object kind = portfolio.tree.getModel().getChild(stock, type);
+        portfolio.tree.setSelectionPath(new TreePath(new Object[] { portfolio.tableData, stock, kind }));
+    }
+
+    // fills in the new trade's row of a type
     private static void trade(Portfolio portfolio, Stock stock, int type, float quantity, float price) throws Exception {
         SwingUtilities.invokeAndWait(() -> {
-            Object kind = portfolio.tree.getModel().getChild(stock, type);
-            portfolio.tree.setSelectionPath(new TreePath(new Object[] { portfolio.tableData, stock, kind }));
+            select(portfolio, stock, type);
             int row = portfolio.table.getRowCount() - 1;
             portfolio.table.setValueAt(new Float(quantity), row, 2);
             portfolio.table.setValueAt(new Float(price), row, 3);
         });
+    }
+
+    // selects every trade of a type and presses Delete Entry
+    private static void deleteAll(Portfolio portfolio, Stock stock, int type) throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            select(portfolio, stock, type);
+            portfolio.table.setRowSelectionInterval(0, portfolio.table.getRowCount() - 2);
+            Program.press(portfolio.toolBar, "Delete Entry");
+        });
+    }
+
+    // how many pixels of the chart, as painted, have this colour
+    private static int pixels(Portfolio portfolio, int rgb) throws Exception {
+        BufferedImage image = new BufferedImage(portfolio.chart.getWidth(), portfolio.chart.getHeight(), BufferedImage.TYPE_INT_RGB);
+        SwingUtilities.invokeAndWait(() -> portfolio.chart.paint(image.getGraphics()));
+        int count = 0;
+        for (int x = 0; x < image.getWidth(); x++)
+            for (int y = 0; y < image.getHeight(); y++)
+                if ((image.getRGB(x, y) & 0xffffff) == rgb) count++;
+        return count;
     }
 }

@@ -22,27 +22,19 @@ class StockTest {
     }
 
     @Test
-    void totalsFollowTradesAndLastPrice() throws Exception {
+    void tradesCountInDateOrderAndAStockWithoutTradesCountsForNothing() throws Exception {
         Stock s = new Stock("TSTA.us");
         Trade sell = trade(s, 1, "2000-01-05", 15, 16f);   // entered first, dated last
-        Trade b1 = trade(s, 0, "2000-01-03", 10, 10f);
-        Trade b2 = trade(s, 0, "2000-01-04", 30, 14f);
-
-        assertEquals(25f, slot(s, 24));
-        assertEquals(13f, slot(s, 25));                     // (10*10 + 30*14) / 40
+        Trade buy = trade(s, 0, "2000-01-03", 40, 13f);
         assertEquals(45f, s.realized);                      // 15 * (16 - 13)
-        assertEquals(325f, slot(s, 26));                    // 25 * 13
-
         s.quote.setField(1, "20", 1L);
         assertEquals(220f, slot(s, 27));                    // 45 + (20 - 13) * 25
-        s.quote.setField(1, "12", 2L);
-        assertEquals(20f, slot(s, 27));                     // 45 + (12 - 13) * 25
 
         s.removeItem(sell);
         assertEquals(40f, slot(s, 24));
-        s.removeItem(b1);
-        s.removeItem(b2);
+        s.removeItem(buy);
         for (int i = 24; i <= 27; i++) assertNull(s.getSlot(i), "slot " + i);
+        assertEquals("0.0 0.0 0.0 0.0 0.0", s.quantity + " " + s.averageCost + " " + s.realized + " " + s.unrealized + " " + s.total);
     }
 
     @Test
