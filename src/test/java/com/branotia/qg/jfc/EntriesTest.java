@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import javax.swing.JInternalFrame;
 import javax.swing.JMenu;
+import javax.swing.JMenuItem;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -57,6 +58,7 @@ class EntriesTest {
         TableData added = Program.addList(list, "Extra", "IBM");
         assertEquals(count + 1, TableData.tables.size());
         assertEquals(count + 1, lists.getMenuComponentCount());
+        assertTrue(((JMenuItem) lists.getMenuComponent(count)).isSelected(), "the new list is the one marked");
         JInternalFrame frame = (JInternalFrame) SwingUtilities.getAncestorOfClass(JInternalFrame.class, added.view);
 
         Program.choose(list, "delete_list");
