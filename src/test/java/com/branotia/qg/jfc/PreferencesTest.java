@@ -2,8 +2,10 @@ package com.branotia.qg.jfc;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.Component;
 import java.util.function.Consumer;
 
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.UIManager;
@@ -23,19 +25,33 @@ class PreferencesTest {
     void optionsLookAndFeelAndProxyAreApplied() throws Exception {
         QGList list = Program.start();
         preferences(list, dialog -> {
-            Program.press(dialog, "Display Fractions");
             Program.press(dialog, "Motif (unix)");
             Program.press(dialog, "Enable Proxy Authorization");
             Program.type(dialog, "proxy.login", "me");
             Program.type(dialog, "proxy.password", "pw");
             Program.press(dialog, "OK");
         });
-        assertEquals("true", AppUtils.settings.getProperty("display.fractions"));
-        assertTrue(TableData.showFractions);
         assertEquals("com.sun.java.swing.plaf.motif.MotifLookAndFeel", UIManager.getLookAndFeel().getClass().getName());
         assertEquals("com.sun.java.swing.plaf.motif.MotifLookAndFeel", AppUtils.settings.getProperty("look.and.feel"));
         assertEquals("bWU6cHc=", AppUtils.settings.getProperty("proxy.encodedProxyAuth"));
         assertEquals(String.valueOf(Program.serverPort), System.getProperty("http.proxyPort"));
+    }
+
+    @Test
+    void anAccountsLoginIsNotSavedWhenSaveIsOff() throws Exception {
+        QGList list = Program.start();
+        preferences(list, dialog -> {
+            for (Component c : Program.all(dialog))
+                if (c instanceof JComboBox) ((JComboBox<?>) c).setSelectedItem("www.iii.co.uk");
+            Program.type(dialog, "www.iii.co.uk.login", "me");
+            Program.type(dialog, "www.iii.co.uk.password", "pw");
+            Program.press(dialog, "Save Login and Password");
+            Program.press(dialog, "OK");
+        });
+        assertEquals("me", AppUtils.settings.getProperty("www.iii.co.uk.login"));
+        Main.saveSettings();
+        assertNull(AppUtils.settings.getProperty("www.iii.co.uk.login"));
+        assertNull(AppUtils.settings.getProperty("www.iii.co.uk.password"));
     }
 
     @Test

@@ -5,12 +5,12 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.awt.Window;
 
 import javax.swing.JFrame;
+import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import com.branotia.qg.ptf.Stock;
 import org.junit.jupiter.api.Test;
-import unnamed.Measurement;
 import unnamed.SymbolSearchWindow;
 
 class ToolsTest {
@@ -54,12 +54,15 @@ class ToolsTest {
                     if (rates.getValueAt(row, column) == null) return false;
             return true;
         });
-        // the rate of a currency in itself is one, and a rate and its inverse cross
-        assertEquals(1f, number(rates, 0, 1), 0.001f);
-        assertEquals(1f, number(rates, 2, 1) * number(rates, 0, 3), 0.01f);
+        // the rate of a currency in itself is one; a ¥en is worth 1/105.80 U.S. $ in the stand-in's data, shown with its digits
+        assertEquals(1f, shown(rates, 0, 1), 0.001f);
+        assertEquals(1 / 105.80f, shown(rates, 6, 1), 0.0002f);
     }
 
-    private static float number(JTable table, int row, int column) {
-        return ((Measurement) table.getValueAt(row, column)).getNumber();
+    // the text the table shows in a cell
+    private static float shown(JTable table, int row, int column) throws Exception {
+        String[] text = new String[1];
+        SwingUtilities.invokeAndWait(() -> text[0] = ((JLabel) table.prepareRenderer(table.getCellRenderer(row, column), row, column)).getText());
+        return Float.parseFloat(text[0]);
     }
 }
