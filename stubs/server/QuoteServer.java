@@ -358,8 +358,10 @@ public class QuoteServer {
     /** News list of a German, French or British stock (ForeignNewsSource): name heading, then date, symbol, headline. */
     static void foreignNews(OutputStream out, String country, String symbols) throws IOException {
         String dateFormat = country.equals("de") ? "dd.MM.yy" : "dd/MM/yy";
+        String suffix = country.equals("de") ? ".F" : country.equals("fr") ? ".PA" : ".L";
         StringBuilder b = new StringBuilder();
         for (Stock s : lookup(symbols, true)) {
+            if (STOCKS.containsKey(s.bare() + suffix)) s = STOCKS.get(s.bare() + suffix);  // this market first: BA is BA.L here
             b.append("<h2>%s (%s: %s)</h2>\n<table>\n".formatted(esc(s.name), s.exchange, s.sym));
             List<String> news = headlines(s);
             for (int n = 1; n <= news.size(); n++)
