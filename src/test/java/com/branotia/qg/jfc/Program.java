@@ -33,6 +33,7 @@ public final class Program {
     public static File home;
     public static int serverPort;
     public static volatile boolean noticeClosed;
+    public static volatile String proxyAtNotice;
 
     public static synchronized QGList start(String... settings) throws Exception {
         if (Main.quoteList != null) return Main.quoteList;
@@ -44,7 +45,10 @@ public final class Program {
             configure(home, serverPort, settings);
         }
         System.setProperty("user.home", home.getPath());
-        Thread notice = answer("Unregistered Shareware Version", null, "OK");
+        Thread notice = onDialog("Unregistered Shareware Version", dialog -> {
+            proxyAtNotice = System.getProperty("http.proxyHost");
+            press(dialog, "OK");
+        });
         new Main(null);
         notice.join(10000);
         noticeClosed = !notice.isAlive();

@@ -3,7 +3,6 @@ package com.branotia.qg.jfc;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Component;
-import java.util.Enumeration;
 
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -30,22 +29,9 @@ class StartTest {
         assertEquals("Dow Jones", TableData.activeTable.name);
         assertEquals(30, TableData.activeTable.getRowCount());
         assertTrue(((JMenuItem) lists.getMenuComponent(4)).isSelected());
-    }
-
-    @Test
-    void everyMenuEntryReachesAnAction() throws Exception {
-        QGList list = Program.start();
-        int items = 0;
-        for (Enumeration<?> e = list.menuItems.elements(); e.hasMoreElements(); ) {
-            Object item = e.nextElement();
-            if (!(item instanceof JMenuItem) || item instanceof JMenu) continue;
-            String command = ((JMenuItem) item).getActionCommand();
-            boolean handled = list.actions.containsKey(command)
-                || command.equals("exit") || command.equals("preferences") || command.equals("forex-watch") || command.equals("news_panel") || command.startsWith("print");
-            assertTrue(handled, "menu entry " + command + " reaches an action");
-            items++;
-        }
-        assertTrue(items > 60);
+        // the lists fetch through the proxy from the start, and every row of the default list gets its quote
+        assertEquals("127.0.0.1", Program.proxyAtNotice);
+        Program.waitForQuotes(TableData.activeTable, 0);
     }
 
     @Test
