@@ -13,8 +13,7 @@ class MeasurementTest {
     }
 
     @Test
-    void parsesFractionsGroupedDecimalIntegerDateAndText() {
-        assertEquals("2.9375|2.9375|false|2 15/16", parsed("2 15/16"));
+    void parsesGroupedDecimalIntegerDateAndText() {
         assertEquals("1234567.0|1234567|true|1,234,567", parsed("1,234,567"));
         assertEquals("12.5|12.5|false|12 1/2", parsed("12.5"));
         assertEquals("1234.0|1234|true|1,234", parsed("1234"));

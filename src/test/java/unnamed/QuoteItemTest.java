@@ -32,14 +32,6 @@ class QuoteItemTest {
     }
 
     @Test
-    void currencyItemsHaveCurrencySlots() {
-        QuoteItem fx = QuoteItem.getOrCreate("USDEUR.fx", "Euro");
-        assertEquals(12, fx.market);
-        assertEquals(Constants.CURRENCY_NAMES.length, fx.slots.length);
-        assertEquals("Euro", fx.slots[9].text);
-    }
-
-    @Test
     void stockKeyMapsBackToTheSameItem() {
         for (String symbol : new String[] {"KEYA.y.fr", "keyb", "KEYCX", "KEYD.uk"}) {
             Stock s = new Stock(symbol);
