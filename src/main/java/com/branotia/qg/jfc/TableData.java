@@ -1,10 +1,14 @@
 package com.branotia.qg.jfc;
 
 import com.branotia.qg.jfc.table.MTable;
+import com.branotia.qg.jfc.table.MTableRowModel;
 import com.branotia.qg.ptf.Stock;
 import com.branotia.qg.util.CellDisplayer;
 import com.branotia.qg.util.Delegate;
 
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Dimension;
 import java.awt.Rectangle;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyVetoException;
@@ -25,6 +29,7 @@ import javax.swing.DefaultCellEditor;
 import javax.swing.JInternalFrame;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeEvent;
@@ -34,22 +39,17 @@ import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.TableColumnModelEvent;
 import javax.swing.event.TableColumnModelListener;
 import javax.swing.table.AbstractTableModel;
+import javax.swing.table.DefaultTableColumnModel;
+import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 
 import unnamed.AboutDialog;
 import unnamed.AppUtils;
+import unnamed.ColumnWidthListener;
 import unnamed.Constants;
 import unnamed.Measurement;
 import unnamed.SettingsChangeListener;
 import unnamed.SortHeaderMouseAdapter;
-import java.awt.Color;
-import java.awt.Component;
-import java.awt.Dimension;
-import javax.swing.JTable;
-import javax.swing.table.DefaultTableColumnModel;
-import javax.swing.table.TableColumn;
-import unnamed.ColumnWidthListener;
-import com.branotia.qg.jfc.table.MTableRowModel;
 
 public class TableData
   extends AbstractTableModel
@@ -576,53 +576,53 @@ public class TableData
     }
   }
 
-public static class QGColumnModel
-  extends DefaultTableColumnModel
-{
-  public final TableData tableData;
-  
-  public final void addColumn(TableColumn column)
+  public static class QGColumnModel
+    extends DefaultTableColumnModel
   {
-    super.addColumn(column);
-    column.setHeaderRenderer(new ColumnHeaderRenderer(this.tableData.view, Color.white, Constants.PALETTE_5));
-    int i = this.tableData.col_pos[TableData.toViewIndexOf(this.tableData, column.getModelIndex())];
-    column.setHeaderValue(this.tableData.getColumnName(i));
-    column.setModelIndex(i);
-    int j = this.tableData.col_width[i];
-    column.setPreferredWidth(j);
-    column.setWidth(j);
-    column.addPropertyChangeListener(new ColumnWidthListener(i, this));
-  }
+    public final TableData tableData;
   
-  public QGColumnModel(TableData data)
-  {
-    this.tableData = data;
-  }
-}
-
-public static class QGRowModel
-  extends MTableRowModel
-{
-  public final TableData tableData;
-  
-  public final void addColumn(TableColumn column)
-  {
-    super.addColumn(column);
-    column.setHeaderRenderer(new ColumnHeaderRenderer(this.tableData.view, Color.black, Constants.PALETTE_6, 2, new Dimension(120, 0))
+    public final void addColumn(TableColumn column)
     {
-      public final Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int columnIndex)
-      {
-        super.styleHeader(table);
-        setText(((Stock)QGRowModel.this.tableData.items.elementAt(columnIndex)).getName());
-        return this;
-      }
-    });
-  }
+      super.addColumn(column);
+      column.setHeaderRenderer(new ColumnHeaderRenderer(this.tableData.view, Color.white, Constants.PALETTE_5));
+      int i = this.tableData.col_pos[TableData.toViewIndexOf(this.tableData, column.getModelIndex())];
+      column.setHeaderValue(this.tableData.getColumnName(i));
+      column.setModelIndex(i);
+      int j = this.tableData.col_width[i];
+      column.setPreferredWidth(j);
+      column.setWidth(j);
+      column.addPropertyChangeListener(new ColumnWidthListener(i, this));
+    }
   
-  public QGRowModel(TableData data)
-  {
-    this.tableData = data;
+    public QGColumnModel(TableData data)
+    {
+      this.tableData = data;
+    }
   }
-}
+
+  public static class QGRowModel
+    extends MTableRowModel
+  {
+    public final TableData tableData;
+  
+    public final void addColumn(TableColumn column)
+    {
+      super.addColumn(column);
+      column.setHeaderRenderer(new ColumnHeaderRenderer(this.tableData.view, Color.black, Constants.PALETTE_6, 2, new Dimension(120, 0))
+      {
+        public final Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int columnIndex)
+        {
+          super.styleHeader(table);
+          setText(((Stock)QGRowModel.this.tableData.items.elementAt(columnIndex)).getName());
+          return this;
+        }
+      });
+    }
+  
+    public QGRowModel(TableData data)
+    {
+      this.tableData = data;
+    }
+  }
 
 }
