@@ -54,7 +54,7 @@ class AppletTest {
             return false;
         });
 
-        // the selected stock has neither news nor a chart at the stand-in: each is asked for once, not again and again
+        // the selected stock's news and chart are each asked for once, not again and again
         Thread.sleep(3000);
         List<String> requests = Files.readAllLines(new File("target/quoteserver-" + AppUtils.hashSeed + ".log").toPath());
         assertEquals(1, requests.stream().filter(r -> r.endsWith("http://quote.yahoo.com/quotes?d=f&s=AA")).count());
