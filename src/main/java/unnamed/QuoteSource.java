@@ -20,6 +20,7 @@ public void run() {
   try {
     while (symbols.size() > 0) {
       long ct = System.currentTimeMillis();
+      int attached = symbols.size();
       String pageText = cleanContent(new String(fetchData()), ct);
 
       observer.update(null, "Updating local database..");
@@ -47,7 +48,8 @@ public void run() {
       observer.update(null, "Idle.");
 
       synchronized (this) {
-        wait(AppUtils.timeoutMillis);
+        // a symbol attached during the fetch missed it and its notify: fetch again at once
+        if (symbols.size() <= attached) wait(AppUtils.timeoutMillis);
       }
     } // THE WHILE
 
