@@ -183,9 +183,9 @@ public final class Program {
         return TableData.activeTable;
     }
 
-    /** Waits, up to one refresh (a minute) and the fetch, for every stock of the list to have a last price at least this recent. */
+    /** Waits for every stock of the list to have a last price at least this recent. */
     public static void waitForQuotes(TableData table, long since) {
-        waitFor(90000, () -> {
+        waitFor(60000, () -> {
             for (Stock stock : table.getStocks()) {
                 Measurement last = (Measurement) stock.getSlot(1);
                 if (last == null || last.getNumber() == Float.MIN_VALUE || last.timestamp < since) return false;
