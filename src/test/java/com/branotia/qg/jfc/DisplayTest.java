@@ -15,9 +15,10 @@ import unnamed.AppUtils;
 import unnamed.Measurement;
 
 class DisplayTest {
-    // how the Last cell of the first row shows, with a trend upwards: its text, colour and icon
+    // how the Last cell of the first row shows, with a trend upwards: its text, colour and icon, and the quote's own
+    // text and fraction then (the quotes go on moving)
     private static Object[] lastCell(TableData table) throws Exception {
-        Object[] shown = new Object[3];
+        Object[] shown = new Object[5];
         SwingUtilities.invokeAndWait(() -> {
             Measurement last = (Measurement) table.getValueAt(0, 1);
             last.trend = 1;
@@ -27,6 +28,8 @@ class DisplayTest {
             shown[0] = cell.getText();
             shown[1] = cell.getForeground();
             shown[2] = cell.getIcon();
+            shown[3] = last.formatPrecision(2);
+            shown[4] = AppUtils.formatFraction(last.getNumber());
         });
         return shown;
     }
@@ -36,12 +39,13 @@ class DisplayTest {
         QGList list = Program.start();
         TableData table = Program.addList(list, "Display", "IBM");
         Program.waitForQuotes(table, 0);
-        Measurement last = (Measurement) table.getValueAt(0, 1);
 
-        assertEquals(last.formatPrecision(2), lastCell(table)[0]);
+        Object[] cell = lastCell(table);
+        assertEquals(cell[3], cell[0]);
         Program.choose(list, "display0");
         assertTrue(TableData.showFractions);
-        assertEquals(AppUtils.formatFraction(last.getNumber()), lastCell(table)[0]);
+        cell = lastCell(table);
+        assertEquals(cell[4], cell[0]);
         assertEquals("true", AppUtils.settings.getProperty("display.fractions"));
 
         assertNotEquals(Color.black, lastCell(table)[1]);
