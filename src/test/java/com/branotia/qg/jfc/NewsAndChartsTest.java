@@ -27,15 +27,7 @@ class NewsAndChartsTest {
         Program.waitFor(10000, () -> frame(headline) != null);
         QGEditorPane page = (QGEditorPane) Program.find(frame(headline).getContentPane(), QGEditorPane.class, null);
         String title = headline.substring(headline.indexOf(": ") + 2);
-        String[] text = new String[1];
-        Program.waitFor(30000, () -> {
-            try {
-                SwingUtilities.invokeAndWait(() -> text[0] = page.getText());   // the page loads on the event thread
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-            return text[0].contains(title);
-        });
+        Program.waitFor(30000, () -> Program.read(page::getText).contains(title));
     }
 
     @Test

@@ -109,6 +109,18 @@ public final class Program {
         }
     }
 
+    /** A value read on the event thread, where the windows load and change. */
+    @SuppressWarnings("unchecked")
+    public static <T> T read(java.util.function.Supplier<T> value) {
+        Object[] read = new Object[1];
+        try {
+            SwingUtilities.invokeAndWait(() -> read[0] = value.get());
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        return (T) read[0];
+    }
+
     /** Answers the next dialog with this title: types the text (if any) into its first text field and presses the button. */
     public static Thread answer(String title, String text, String button) {
         return onDialog(title, dialog -> {

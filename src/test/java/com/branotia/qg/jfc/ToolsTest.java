@@ -60,9 +60,7 @@ class ToolsTest {
     }
 
     // the text the table shows in a cell
-    private static float shown(JTable table, int row, int column) throws Exception {
-        String[] text = new String[1];
-        SwingUtilities.invokeAndWait(() -> text[0] = ((JLabel) table.prepareRenderer(table.getCellRenderer(row, column), row, column)).getText());
-        return Float.parseFloat(text[0]);
+    private static float shown(JTable table, int row, int column) {
+        return Float.parseFloat(Program.read(() -> ((JLabel) table.prepareRenderer(table.getCellRenderer(row, column), row, column)).getText()));
     }
 }
