@@ -197,7 +197,7 @@ System.out.println(o + ": interrupting " + ((QuoteSource)sr).thread);
   }
 }
 
-public static final void attach(Observable o, Observer observer) {
+public static final synchronized void attach(Observable o, Observer observer) {
   if (! AppUtils.enabled) {
     sources.put(o, observer);
     return;

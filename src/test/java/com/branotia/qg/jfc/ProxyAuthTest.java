@@ -2,10 +2,7 @@ package com.branotia.qg.jfc;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-
-import com.branotia.qg.ptf.Stock;
 import org.junit.jupiter.api.Test;
-import unnamed.Measurement;
 
 class ProxyAuthTest {
     @Test
@@ -27,13 +24,7 @@ class ProxyAuthTest {
         user.join(60000);
         assertEquals("Network", tab[0]);
 
-        // with the authorization the quotes come through
-        Program.waitFor(60000, () -> {
-            for (Stock stock : TableData.activeTable.getStocks()) {
-                Measurement last = (Measurement) stock.getSlot(1);
-                if (last != null && last.getNumber() != Float.MIN_VALUE) return true;
-            }
-            return false;
-        });
+        // with the authorization every row of the list gets its quote
+        Program.waitForQuotes(TableData.activeTable, 0);
     }
 }
