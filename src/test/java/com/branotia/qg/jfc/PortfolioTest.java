@@ -8,6 +8,7 @@ import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
 
+import com.branotia.qg.jfc.plot.Plot;
 import com.branotia.qg.ptf.Stock;
 import org.junit.jupiter.api.Test;
 import unnamed.Measurement;
@@ -39,7 +40,7 @@ class PortfolioTest {
         JTable summary = (JTable) Program.find(portfolio.dataPanel, JTable.class, null);
         assertEquals("Present Value:", summary.getValueAt(1, 0));
         assertEquals(table.ht.get("Present Value:"), summary.getValueAt(1, 1));
-        int totalBar = pixels(portfolio, 0x109618);   // the colour of the Total series
+        int totalBar = pixels(portfolio.chart, 0x109618);   // the colour of the Total series
         assertTrue(totalBar > 500, "the chart shows the stock's Total bar");
 
         // its last trade deleted, the stock counts for nothing in the summary and the chart
@@ -47,7 +48,17 @@ class PortfolioTest {
         deleteAll(portfolio, stock, 1);
         assertEquals(0f, ((Float) table.ht.get("Total Result:")).floatValue());
         assertEquals(0f, ((Float) table.ht.get("Present Value:")).floatValue());
-        assertTrue(pixels(portfolio, 0x109618) < totalBar / 4);
+        assertTrue(pixels(portfolio.chart, 0x109618) < totalBar / 4);
+    }
+
+    @Test
+    void aChartWithoutTheLowerSeriesNamesAndLabelsPaintsAFourthSeries() throws Exception {
+        Plot chart = new Plot();
+        chart.setSeriesName(3, "Fourth");
+        chart.setBarLabel("KO", 1);
+        chart.setBarValue(3, 1, 10.0, false);
+        chart.setSize(400, 160);
+        assertTrue(pixels(chart, 0x3366cc) > 500, "the fourth series' bar and legend take the first colour");
     }
 
     // selects the stock's trades of a type in the tree
@@ -76,9 +87,9 @@ class PortfolioTest {
     }
 
     // how many pixels of the chart, as painted, have this colour
-    private static int pixels(Portfolio portfolio, int rgb) throws Exception {
-        BufferedImage image = new BufferedImage(portfolio.chart.getWidth(), portfolio.chart.getHeight(), BufferedImage.TYPE_INT_RGB);
-        SwingUtilities.invokeAndWait(() -> portfolio.chart.paint(image.getGraphics()));
+    private static int pixels(Plot chart, int rgb) throws Exception {
+        BufferedImage image = new BufferedImage(chart.getWidth(), chart.getHeight(), BufferedImage.TYPE_INT_RGB);
+        SwingUtilities.invokeAndWait(() -> chart.paint(image.getGraphics()));
         int count = 0;
         for (int x = 0; x < image.getWidth(); x++)
             for (int y = 0; y < image.getHeight(); y++)

@@ -57,14 +57,16 @@ public class Plot extends PlotBox {
 		if (!_xRangeSet)
 			return;
 		Rectangle r = _plotRect;
-		double group = _baroffset * (_seriesNames.size() - 1) + _barwidth;
+		double group = _baroffset * (_values.size() - 1) + _barwidth;
 
 		Graphics c = g.create();
 		c.clipRect(r.x + 1, r.y + 1, r.width - 1, r.height - 1);
 		int y0 = yPixel(0.0);
 		for (int s = 0; s < _values.size(); s++) {
 			Vector v = (Vector) _values.elementAt(s);
-			c.setColor(_colors[s]);
+			if (v == null)
+				continue;
+			c.setColor(_colors[s % _colors.length]);
 			for (int i = 0; i < v.size(); i++) {
 				Double d = (Double) v.elementAt(i);
 				if (d == null)
@@ -90,6 +92,8 @@ public class Plot extends PlotBox {
 			if (i < _xlo || i > _xhi)
 				continue;
 			String label = (String) _barLabels.elementAt(i);
+			if (label == null)
+				continue;
 			int w = fm.stringWidth(label), x = xPixel(i) - w / 2;
 			if (x < lastRight + 4)
 				continue;

@@ -157,7 +157,8 @@ public class PlotBox extends JComponent {
 		// legend on the right
 		int legendWidth = 0;
 		for (int s = 0; s < _seriesNames.size(); s++)
-			legendWidth = Math.max(legendWidth, afm.stringWidth((String) _seriesNames.elementAt(s)) + 20);
+			if (_seriesNames.elementAt(s) != null)
+				legendWidth = Math.max(legendWidth, afm.stringWidth((String) _seriesNames.elementAt(s)) + 20);
 		right -= legendWidth;
 		top += afm.getAscent() / 2;
 		bottom -= afm.getHeight() + 2;
@@ -208,7 +209,9 @@ public class PlotBox extends JComponent {
 
 		int y = r.y;
 		for (int s = 0; s < _seriesNames.size(); s++) {
-			g.setColor(_colors[s]);
+			if (_seriesNames.elementAt(s) == null)
+				continue;
+			g.setColor(_colors[s % _colors.length]);
 			g.fillRect(r.x + r.width + 8, y + 1, 8, 8);
 			g.setColor(Color.black);
 			g.drawString((String) _seriesNames.elementAt(s), r.x + r.width + 20, y + afm.getAscent());
