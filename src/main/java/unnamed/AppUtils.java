@@ -34,6 +34,8 @@ import java.util.Properties;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
+import javax.net.ssl.SSLParameters;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
 public class AppUtils implements Constants
@@ -466,7 +468,7 @@ public class AppUtils implements Constants
 			Socket socket = null;
 
 			// send HTTP headers
-			int port = url.getPort() == -1 ? 80 : url.getPort();
+			int port = url.getPort() == -1 ? url.getDefaultPort() : url.getPort();
 
 			StringBuffer buf = new StringBuffer(512);
 
@@ -492,7 +494,14 @@ public class AppUtils implements Constants
 			{
 				// create TLS socket if URL protocol is "https"
 				if ("https".equals(url.getProtocol()))
+				{
 					socket = SSLSocketFactory.getDefault().createSocket(url.getHost(),port);
+
+					// check the certificate's host name in the handshake
+					SSLParameters sslParameters = ((SSLSocket)socket).getSSLParameters();
+					sslParameters.setEndpointIdentificationAlgorithm("HTTPS");
+					((SSLSocket)socket).setSSLParameters(sslParameters);
+				}
 				else
 					socket = new Socket(url.getHost(),port);
 

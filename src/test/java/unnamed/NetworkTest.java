@@ -56,4 +56,17 @@ class NetworkTest {
             mailer.disconnect();
         }
     }
+
+    @Test
+    void anHttpsAddressWithoutAPortGoesToPort443() throws Exception {
+        try (ServerSocket server = new ServerSocket(443, 1, InetAddress.getLoopbackAddress())) {
+            server.setSoTimeout(10000);
+            Thread client = new Thread(() -> {
+                try { AppUtils.openConnection(new URL("https://127.0.0.1/"), null, null); } catch (Exception e) {}
+            });
+            client.start();
+            server.accept().close();
+            client.join(10000);
+        }
+    }
 }
