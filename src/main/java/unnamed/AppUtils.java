@@ -584,6 +584,12 @@ public class AppUtils implements Constants
 				case 204:
 				case 205:
 				case 206:
+				// the Datek stream reads why it was refused from the body
+				case 401:
+					System.out.println("reponse:"+responseCodeInt);
+					break;
+
+				// a redirect is not followed: like an error, its body is not the data asked for
 				case 300:
 				case 301:
 				case 302:
@@ -591,14 +597,13 @@ public class AppUtils implements Constants
 				case 304:
 				case 305:
 				case 400:
-				case 401:
 				case 402:
 				case 403:
 				case 404:
 				case 405:
 				case 406:
 					System.out.println("reponse:"+responseCodeInt);
-					break;
+					throw new IOException("response " + responseCodeInt);
 
 				case 100:
 				case 101:
@@ -610,7 +615,7 @@ public class AppUtils implements Constants
 
 				default:
 					System.out.println("reponse:"+responseCodeInt);
-					break;
+					throw new IOException("response " + responseCodeInt);
 			}
 		}
 		catch(HTTPException he)

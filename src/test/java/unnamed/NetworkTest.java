@@ -69,4 +69,16 @@ class NetworkTest {
             client.join(10000);
         }
     }
+
+    /** Fetches http://127.0.0.1/q from a peer that answers the request with the given response. */
+    static byte[] fetch(String response) throws Exception {
+        try (Peer peer = new Peer(0, "", l -> l.isEmpty() ? response : null)) {
+            return AppUtils.fetchUrl(new URL("http://127.0.0.1:" + peer.server.getLocalPort() + "/q"), null);
+        }
+    }
+
+    @Test
+    void aFetchAnsweredWithNotFoundFails() {
+        assertThrows(IOException.class, () -> fetch("HTTP/1.0 404 Not Found\r\nContent-Length: 9\r\n\r\nNot found"));
+    }
 }
