@@ -18,6 +18,7 @@ import java.beans.VetoableChangeSupport;
 import java.io.DataInputStream;
 import java.io.EOFException;
 import java.io.File;
+import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -565,10 +566,48 @@ public class AppUtils implements Constants
 
 			response = buf.toString();
 
-			// skip the chunk size line that precedes the body
+			// read a chunked body without the size lines of its chunks
 			if (response.toLowerCase().indexOf("transfer-encoding: chunked") !=	-1)
 			{
-				while ((ch = inputStream.read()) != -1 && ch != '\n'){};
+				inputStream = new FilterInputStream(inputStream)
+				{
+					int left = 0;
+
+					public int read() throws IOException
+					{
+						byte[] b = new byte[1];
+
+						return read(b,0,1) == -1 ? -1 : b[0] & 0xff;
+					}
+
+					public int read(byte[] b, int off, int len) throws IOException
+					{
+						// at a chunk's end, read the size line of the next one
+						if (left == 0)
+						{
+							StringBuffer line = new StringBuffer();
+							int c;
+
+							// past the line end that closes the chunk before
+							while ((c = in.read()) != -1 && (c != '\n' || line.toString().trim().length() == 0))
+								line.append((char)c);
+
+							// the chunk of size 0 ends the body
+							if (c == -1 || (left = Integer.parseInt(line.toString().trim(),16)) == 0)
+								left = -1;
+						}
+
+						if (left == -1)
+							return -1;
+
+						int bytesRead = in.read(b,off,Math.min(len,left));
+
+						if (bytesRead > 0)
+							left -= bytesRead;
+
+						return bytesRead;
+					}
+				};
 			}
 
 			int pos = response.indexOf(' ') + 1;

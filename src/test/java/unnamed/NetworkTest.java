@@ -81,4 +81,10 @@ class NetworkTest {
     void aFetchAnsweredWithNotFoundFails() {
         assertThrows(IOException.class, () -> fetch("HTTP/1.0 404 Not Found\r\nContent-Length: 9\r\n\r\nNot found"));
     }
+
+    @Test
+    void aChunkedBodyComesWithoutItsChunkSizes() throws Exception {
+        assertEquals("Quotes: AA", new String(fetch(
+            "HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n6\r\nQuotes\r\n4\r\n: AA\r\n0\r\n\r\n")));
+    }
 }
