@@ -9,7 +9,7 @@ public interface Constants
     public static final String CURRENCY_NAMES[] = { "U.S. $", "Aust $", "U.K. \243", "Can $", "DMark", "FFranc", "\245en", "SFranc", "Euro", "Currency" };
     public static final String CURRENCY_CODES[] = { "USD", "AUD", "GBP", "CAD", "DEM", "FRF", "YEN", "CHF", "EUR", "Currency" };
     public static final String STREAMER_HEADERS[][] = { { "User-Agent", "Streamer Display v1.9.9.3" }, { "Connection", "Keep-Alive" } };
-    public static final String BROWSER_HEADERS[][] = { { "User-Agent", "Mozilla/4.7 [en] (X11; I; Linux 2.2.13 i686)" }, { "Referrer", "http://www.quoteservice.example/quote/" }, { "Connection", "close" } };
+    public static final String BROWSER_HEADERS[][] = { { "User-Agent", "Mozilla/4.7 [en] (X11; I; Linux 2.2.13 i686)" }, { "Referer", "http://www.quoteservice.example/quote/" }, { "Connection", "close" } };
     public static final String US_SYMBOLS[][] = {
 	{ "AA.us" }, { "ALD.us" }, { "AXP.us" }, { "BA.us" }, { "C.us" },
 	{ "CAT.us" }, { "DD.us" }, { "DIS.us" }, { "EK.us" }, { "GE.us" },
