@@ -290,6 +290,16 @@ public class AppUtils implements Constants
 		catch(Exception e)
 		{
 			System.out.println(e);
+
+			try
+			{
+				if (mailer != null)
+					mailer.disconnect();
+			}
+			catch(IOException ioe)
+			{
+			}
+
 			return false;
 		}
 	}
@@ -463,11 +473,10 @@ public class AppUtils implements Constants
 		InputStream	inputStream = null;
 		int ch;
 		String response = null;
+		Socket socket = null;
 
 		try
 		{
-			Socket socket = null;
-
 			// send HTTP headers
 			int port = url.getPort() == -1 ? url.getDefaultPort() : url.getPort();
 
@@ -660,12 +669,17 @@ public class AppUtils implements Constants
 		catch(HTTPException he)
 		{
 			System.out.println("HTTPException: " + he);
+			socket.close();
 			throw he;
 		}
 		catch(Exception e)
 		{
 			System.out.println("RESPONSE WAS:\n" + response);
 			System.out.println("byteArrayFromStream():" + e);
+
+			if (socket != null)
+				socket.close();
+
 			throw e;
 		}
 
@@ -961,20 +975,25 @@ public class AppUtils implements Constants
 
 		int totalTransferred = 0, bytesRead;
 
-		while ((bytesRead = inputStream.read(readBuffer,totalBuffer.length,512)) != -1)
+		try
 		{
-			totalBuffer = new byte[totalBuffer.length + bytesRead];
-			System.arraycopy(readBuffer,0,totalBuffer,0,totalBuffer.length);
+			while ((bytesRead = inputStream.read(readBuffer,totalBuffer.length,512)) != -1)
+			{
+				totalBuffer = new byte[totalBuffer.length + bytesRead];
+				System.arraycopy(readBuffer,0,totalBuffer,0,totalBuffer.length);
 
-			readBuffer = new byte[totalBuffer.length + 512];
-			System.arraycopy(totalBuffer,0,readBuffer,0,totalBuffer.length);
+				readBuffer = new byte[totalBuffer.length + 512];
+				System.arraycopy(totalBuffer,0,readBuffer,0,totalBuffer.length);
 
-			if (observer != null)
-				observer.update(null,new StringBuffer()
-					.append("read ").append(totalTransferred += bytesRead).append(" bytes").append(title).toString());
+				if (observer != null)
+					observer.update(null,new StringBuffer()
+						.append("read ").append(totalTransferred += bytesRead).append(" bytes").append(title).toString());
+			}
 		}
-
-		inputStream.close();
+		finally
+		{
+			inputStream.close();
+		}
 
 		return totalBuffer;
 	}

@@ -14,8 +14,14 @@ public class Mailer extends SocketConnection
     public Mailer(String host) throws IOException
     {
 	connect(host, 25);
-	expect(220);
-	command("HELO " + InetAddress.getLocalHost().getHostName(), 250);
+	try {
+	    expect(220);
+	    command("HELO " + InetAddress.getLocalHost().getHostName(), 250);
+	} catch (IOException e) {
+	    // no caller gets this mailer to disconnect it
+	    disconnect();
+	    throw e;
+	}
     }
 
     public final void from(String address) throws IOException {
