@@ -18,6 +18,7 @@ import java.beans.VetoableChangeSupport;
 import java.io.DataInputStream;
 import java.io.EOFException;
 import java.io.File;
+import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -34,6 +35,8 @@ import java.util.Properties;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
+import javax.net.ssl.SSLParameters;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
 public class AppUtils implements Constants
@@ -287,6 +290,16 @@ public class AppUtils implements Constants
 		catch(Exception e)
 		{
 			System.out.println(e);
+
+			try
+			{
+				if (mailer != null)
+					mailer.disconnect();
+			}
+			catch(IOException ioe)
+			{
+			}
+
 			return false;
 		}
 	}
@@ -460,13 +473,12 @@ public class AppUtils implements Constants
 		InputStream	inputStream = null;
 		int ch;
 		String response = null;
+		Socket socket = null;
 
 		try
 		{
-			Socket socket = null;
-
 			// send HTTP headers
-			int port = url.getPort() == -1 ? 80 : url.getPort();
+			int port = url.getPort() == -1 ? url.getDefaultPort() : url.getPort();
 
 			StringBuffer buf = new StringBuffer(512);
 
@@ -492,7 +504,14 @@ public class AppUtils implements Constants
 			{
 				// create TLS socket if URL protocol is "https"
 				if ("https".equals(url.getProtocol()))
+				{
 					socket = SSLSocketFactory.getDefault().createSocket(url.getHost(),port);
+
+					// check the certificate's host name in the handshake
+					SSLParameters sslParameters = ((SSLSocket)socket).getSSLParameters();
+					sslParameters.setEndpointIdentificationAlgorithm("HTTPS");
+					((SSLSocket)socket).setSSLParameters(sslParameters);
+				}
 				else
 					socket = new Socket(url.getHost(),port);
 
@@ -556,10 +575,48 @@ public class AppUtils implements Constants
 
 			response = buf.toString();
 
-			// skip the chunk size line that precedes the body
+			// read a chunked body without the size lines of its chunks
 			if (response.toLowerCase().indexOf("transfer-encoding: chunked") !=	-1)
 			{
-				while ((ch = inputStream.read()) != -1 && ch != '\n'){};
+				inputStream = new FilterInputStream(inputStream)
+				{
+					int left = 0;
+
+					public int read() throws IOException
+					{
+						byte[] b = new byte[1];
+
+						return read(b,0,1) == -1 ? -1 : b[0] & 0xff;
+					}
+
+					public int read(byte[] b, int off, int len) throws IOException
+					{
+						// at a chunk's end, read the size line of the next one
+						if (left == 0)
+						{
+							StringBuffer line = new StringBuffer();
+							int c;
+
+							// past the line end that closes the chunk before
+							while ((c = in.read()) != -1 && (c != '\n' || line.toString().trim().length() == 0))
+								line.append((char)c);
+
+							// the chunk of size 0 ends the body
+							if (c == -1 || (left = Integer.parseInt(line.toString().trim(),16)) == 0)
+								left = -1;
+						}
+
+						if (left == -1)
+							return -1;
+
+						int bytesRead = in.read(b,off,Math.min(len,left));
+
+						if (bytesRead > 0)
+							left -= bytesRead;
+
+						return bytesRead;
+					}
+				};
 			}
 
 			int pos = response.indexOf(' ') + 1;
@@ -575,6 +632,12 @@ public class AppUtils implements Constants
 				case 204:
 				case 205:
 				case 206:
+				// the Datek stream reads why it was refused from the body
+				case 401:
+					System.out.println("reponse:"+responseCodeInt);
+					break;
+
+				// a redirect is not followed: like an error, its body is not the data asked for
 				case 300:
 				case 301:
 				case 302:
@@ -582,14 +645,13 @@ public class AppUtils implements Constants
 				case 304:
 				case 305:
 				case 400:
-				case 401:
 				case 402:
 				case 403:
 				case 404:
 				case 405:
 				case 406:
 					System.out.println("reponse:"+responseCodeInt);
-					break;
+					throw new IOException("response " + responseCodeInt);
 
 				case 100:
 				case 101:
@@ -601,18 +663,23 @@ public class AppUtils implements Constants
 
 				default:
 					System.out.println("reponse:"+responseCodeInt);
-					break;
+					throw new IOException("response " + responseCodeInt);
 			}
 		}
 		catch(HTTPException he)
 		{
 			System.out.println("HTTPException: " + he);
+			socket.close();
 			throw he;
 		}
 		catch(Exception e)
 		{
 			System.out.println("RESPONSE WAS:\n" + response);
 			System.out.println("byteArrayFromStream():" + e);
+
+			if (socket != null)
+				socket.close();
+
 			throw e;
 		}
 
@@ -908,20 +975,25 @@ public class AppUtils implements Constants
 
 		int totalTransferred = 0, bytesRead;
 
-		while ((bytesRead = inputStream.read(readBuffer,totalBuffer.length,512)) != -1)
+		try
 		{
-			totalBuffer = new byte[totalBuffer.length + bytesRead];
-			System.arraycopy(readBuffer,0,totalBuffer,0,totalBuffer.length);
+			while ((bytesRead = inputStream.read(readBuffer,totalBuffer.length,512)) != -1)
+			{
+				totalBuffer = new byte[totalBuffer.length + bytesRead];
+				System.arraycopy(readBuffer,0,totalBuffer,0,totalBuffer.length);
 
-			readBuffer = new byte[totalBuffer.length + 512];
-			System.arraycopy(totalBuffer,0,readBuffer,0,totalBuffer.length);
+				readBuffer = new byte[totalBuffer.length + 512];
+				System.arraycopy(totalBuffer,0,readBuffer,0,totalBuffer.length);
 
-			if (observer != null)
-				observer.update(null,new StringBuffer()
-					.append("read ").append(totalTransferred += bytesRead).append(" bytes").append(title).toString());
+				if (observer != null)
+					observer.update(null,new StringBuffer()
+						.append("read ").append(totalTransferred += bytesRead).append(" bytes").append(title).toString());
+			}
 		}
-
-		inputStream.close();
+		finally
+		{
+			inputStream.close();
+		}
 
 		return totalBuffer;
 	}

@@ -56,4 +56,35 @@ class NetworkTest {
             mailer.disconnect();
         }
     }
+
+    @Test
+    void anHttpsAddressWithoutAPortGoesToPort443() throws Exception {
+        try (ServerSocket server = new ServerSocket(443, 1, InetAddress.getLoopbackAddress())) {
+            server.setSoTimeout(10000);
+            Thread client = new Thread(() -> {
+                try { AppUtils.openConnection(new URL("https://127.0.0.1/"), null, null); } catch (Exception e) {}
+            });
+            client.start();
+            server.accept().close();
+            client.join(10000);
+        }
+    }
+
+    /** Fetches http://127.0.0.1/q from a peer that answers the request with the given response. */
+    static byte[] fetch(String response) throws Exception {
+        try (Peer peer = new Peer(0, "", l -> l.isEmpty() ? response : null)) {
+            return AppUtils.fetchUrl(new URL("http://127.0.0.1:" + peer.server.getLocalPort() + "/q"), null);
+        }
+    }
+
+    @Test
+    void aFetchAnsweredWithNotFoundFails() {
+        assertThrows(IOException.class, () -> fetch("HTTP/1.0 404 Not Found\r\nContent-Length: 9\r\n\r\nNot found"));
+    }
+
+    @Test
+    void aChunkedBodyComesWithoutItsChunkSizes() throws Exception {
+        assertEquals("Quotes: AA", new String(fetch(
+            "HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n6\r\nQuotes\r\n4\r\n: AA\r\n0\r\n\r\n")));
+    }
 }
