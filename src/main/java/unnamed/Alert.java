@@ -248,33 +248,32 @@ public class Alert implements Cloneable, Constants {
 		return super.clone();
 	}
 
-	// Returns the logged trigger messages only when every limit is set and
-	// exceeded; otherwise returns null.
+	// Returns the logged trigger messages of every limit that is set and
+	// exceeded by a quoted number; returns null when there is none.
 	public final synchronized Vector checkTriggers() {
 		Vector v = new Vector();
 		Measurement m;
-		if ( ( lowLast != 0 ) && ( ( m = ( Measurement )stock.getSlot( 1 ) ) != null ) && ( m.getNumber() < lowLast ) ) {
+		if ( ( lowLast != 0 ) && ( ( m = ( Measurement )stock.getSlot( 1 ) ) != null ) && ( m.getNumber() != Float.MIN_VALUE ) && ( m.getNumber() < lowLast ) ) {
 			v.addElement( logTrigger( 1, m, lowLast ) );
-			if ( ( lowBid != 0 ) && ( ( m = ( Measurement )stock.getSlot( 2 ) ) != null ) && ( m.getNumber() < lowBid ) ) {
-				v.addElement( logTrigger( 2, m, lowBid ) );
-				if ( ( lowVar != Float.MIN_VALUE ) && ( ( m = ( Measurement )stock.getSlot( 0 ) ) != null ) && ( m.getNumber() < lowVar ) ) {
-					v.addElement( logTrigger( 3, m, lowVar ) );
-					if ( ( highLast != 0 ) && ( ( m = ( Measurement )stock.getSlot( 1 ) ) != null ) && ( m.getNumber() > highLast ) ) {
-						v.addElement( logTrigger( 4, m, highLast ) );
-						if ( ( highBid != 0 ) && ( ( m = ( Measurement )stock.getSlot( 2 ) ) != null ) && ( m.getNumber() > highBid ) ) {
-							v.addElement( logTrigger( 5, m, highBid ) );
-							if ( ( highVar != Float.MIN_VALUE ) && ( ( m = ( Measurement )stock.getSlot( 0 ) ) != null ) && ( m.getNumber() > highVar ) ) {
-								v.addElement( logTrigger( 6, m, highVar ) );
-								if ( ( volume != 0 ) && ( ( m = ( Measurement )stock.getSlot( 5 ) ) != null ) && ( m.getNumber() > volume ) ) {
-									v.addElement( logTrigger( 7, m, volume ) );
-									return v;
-								}
-							}
-						}
-					}
-				}
-			}
 		}
-		return null;
+		if ( ( lowBid != 0 ) && ( ( m = ( Measurement )stock.getSlot( 2 ) ) != null ) && ( m.getNumber() != Float.MIN_VALUE ) && ( m.getNumber() < lowBid ) ) {
+			v.addElement( logTrigger( 2, m, lowBid ) );
+		}
+		if ( ( lowVar != Float.MIN_VALUE ) && ( ( m = ( Measurement )stock.getSlot( 0 ) ) != null ) && ( m.getNumber() != Float.MIN_VALUE ) && ( m.getNumber() < lowVar ) ) {
+			v.addElement( logTrigger( 3, m, lowVar ) );
+		}
+		if ( ( highLast != 0 ) && ( ( m = ( Measurement )stock.getSlot( 1 ) ) != null ) && ( m.getNumber() != Float.MIN_VALUE ) && ( m.getNumber() > highLast ) ) {
+			v.addElement( logTrigger( 4, m, highLast ) );
+		}
+		if ( ( highBid != 0 ) && ( ( m = ( Measurement )stock.getSlot( 2 ) ) != null ) && ( m.getNumber() != Float.MIN_VALUE ) && ( m.getNumber() > highBid ) ) {
+			v.addElement( logTrigger( 5, m, highBid ) );
+		}
+		if ( ( highVar != Float.MIN_VALUE ) && ( ( m = ( Measurement )stock.getSlot( 0 ) ) != null ) && ( m.getNumber() != Float.MIN_VALUE ) && ( m.getNumber() > highVar ) ) {
+			v.addElement( logTrigger( 6, m, highVar ) );
+		}
+		if ( ( volume != 0 ) && ( ( m = ( Measurement )stock.getSlot( 5 ) ) != null ) && ( m.getNumber() != Float.MIN_VALUE ) && ( m.getNumber() > volume ) ) {
+			v.addElement( logTrigger( 7, m, volume ) );
+		}
+		return v.isEmpty() ? null : v;
 	}
 }

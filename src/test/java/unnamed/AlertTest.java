@@ -17,7 +17,7 @@ class AlertTest {
     static final String[] NOT_EXCEEDED = {"7", "6", "-3", "9", "8", "0", "3000"};
 
     @Test
-    void triggersOnlyWhenEveryLimitIsSetAndExceeded() {
+    void triggersForEachLimitThatIsSetAndExceeded() {
         Stock s = new Stock("ALRA.us");
         s.quote.setField(0, "-2", 1L);
         s.quote.setField(1, "8", 1L);
@@ -25,21 +25,26 @@ class AlertTest {
         s.quote.setField(5, "2,000", 1L);
 
         Alert single = new Alert(s);
-        single.applyField("Low_Last", "10");   // exceeded, but the only limit
-        assertNull(single.checkTriggers());
+        single.applyField("Low_Last", "10");   // exceeded, the only limit
+        assertEquals(1, single.checkTriggers().size());
+        Alert both = new Alert(s);
+        both.applyField("Low_Last", "7");       // not exceeded
+        both.applyField("High_Last", "5");      // exceeded
+        assertTrue(((String) both.checkTriggers().get(0)).contains("High_Last Alert"));
         for (int miss = 0; miss <= LIMITS.length; miss++) {
             Alert a = new Alert(s);
             for (int i = 0; i < LIMITS.length; i++) a.applyField(LIMITS[i], i == miss ? NOT_EXCEEDED[i] : EXCEEDED[i]);
             int logged = Alert.log.size();
             Vector messages = a.checkTriggers();
-            if (miss < LIMITS.length) {
-                assertNull(messages, LIMITS[miss] + " not exceeded");
-            } else {
-                assertEquals(7, messages.size());
-                assertEquals(messages, new Vector(Alert.log.subList(logged, Alert.log.size())));
-                assertTrue(((String) messages.get(6)).endsWith("Volume Alert - limit:1000.0 actual:2,000"), (String) messages.get(6));
-            }
+            assertEquals(miss < LIMITS.length ? 6 : 7, messages.size());
+            assertEquals(messages, new Vector(Alert.log.subList(logged, Alert.log.size())));
+            if (miss < LIMITS.length) assertFalse(messages.toString().contains(LIMITS[miss] + " Alert"), LIMITS[miss]);
+            else assertTrue(((String) messages.get(6)).endsWith("Volume Alert - limit:1000.0 actual:2,000"), (String) messages.get(6));
         }
+        s.quote.setField(2, "N/A", 2L);
+        Alert noBid = new Alert(s);
+        noBid.applyField("Low_Bid", "10");
+        assertNull(noBid.checkTriggers());      // no bid quoted: no limit crossed
     }
 
     @Test
