@@ -122,7 +122,10 @@ public class Measurement implements Constants, Priced {
       this.number = Float.MIN_VALUE;
     }
 
-    // set trend indicator
+    // set trend indicator: none unless both values are numbers
+    if (this.number == Float.MIN_VALUE || this.previousNumber == Float.MIN_VALUE)
+      this.trend = 0;
+    else
     if (this.number > this.previousNumber)
       this.trend = 1;
     else

@@ -33,6 +33,11 @@ class MeasurementTest {
         assertEquals(0, m.trend);
         m.setValue("n/a", 4L); // text after a number is no fall
         assertEquals(0, m.trend);
+        assertEquals(0, new Measurement("12", 0L).trend);   // a first value has no trend
+        assertEquals(0, new Measurement("-1.5", 0L).trend);
+        m = new Measurement("-2", 0L);
+        m.setValue("n/a", 1L); // text after a negative number is no rise
+        assertEquals(0, m.trend);
     }
 
     @Test
