@@ -16,12 +16,12 @@ public class UkQuoteFetcher extends QuoteSource implements Runnable {
    }
 
    public UkQuoteFetcher(Observer observer, int unused1, int unused2, int unused3) {
-      this(7, ".O", observer);
+      this(7, ".OL", observer);
       super.compilePattern();
    }
 
    public UkQuoteFetcher(Observer observer, int unused1, int unused2) {
-      this(6, ".M", observer);
+      this(6, ".MI", observer);
       super.compilePattern();
    }
 

@@ -16,6 +16,7 @@ import unnamed.AppUtils;
 import unnamed.DatekStreamSource;
 import unnamed.Measurement;
 import unnamed.QuickenQuoteSource;
+import unnamed.QuoteItem;
 import unnamed.QuoteSource;
 
 class QuotesTest {
@@ -29,6 +30,15 @@ class QuotesTest {
         long now = System.currentTimeMillis();
         Program.choose(list, "refresh");
         Program.waitForQuotes(table, now);
+    }
+
+    @Test
+    void theOsloAndMilanDetailsAskForTheirExchangesSymbols() {
+        QuoteSource oslo = QuoteSource.createSource(7, 1, null), milan = QuoteSource.createSource(6, 1, null);
+        oslo.addSymbol(QuoteItem.getOrCreate("NHY.no", null));
+        milan.addSymbol(QuoteItem.getOrCreate("ENI.it", null));
+        assertTrue(oslo.buildUrl().endsWith("s=NHY.OL"), oslo.buildUrl());
+        assertTrue(milan.buildUrl().endsWith("s=ENI.MI"), milan.buildUrl());
     }
 
     @Test
