@@ -3,6 +3,7 @@ package unnamed;
 import com.branotia.qg.util.HTTPException;
 
 import java.io.DataInputStream;
+import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Date;
@@ -10,13 +11,14 @@ import java.util.Observer;
 
 public class DatekStreamSource extends QuoteSource implements Runnable {
   public final void run() {
+    DataInputStream dataStream = null;
     try {
       if (!AppUtils.settings.containsKey("datek.login") ||
           !AppUtils.settings.containsKey("datek.password")) throw
             new HTTPException("Datek", HttpURLConnection.HTTP_UNAUTHORIZED);
     
       while (symbols.size()>0) {
-        DataInputStream dataStream = new DataInputStream(
+        dataStream = new DataInputStream(
           AppUtils.openConnection(new URL(buildUrl()), observer, Constants.STREAMER_HEADERS));
     
         for (int numSymbols = symbols.size();numSymbols==symbols.size() && symbols.size()>0;) {
@@ -28,6 +30,10 @@ public class DatekStreamSource extends QuoteSource implements Runnable {
 
               long timestamp = System.currentTimeMillis();
               QuoteItem item = super.findQuote(symbol.toUpperCase());
+              if (item == null) {
+                dataStream.skipBytes(53); // the rest of the record
+                break;
+              }
 
               float size = dataStream.readFloat();
               item.setField(2, new Float(size),timestamp);
@@ -84,9 +90,13 @@ public class DatekStreamSource extends QuoteSource implements Runnable {
               System.out.println(new StringBuffer("Uncaught byte:").append(b).append(" ").append((char)b).toString());
           }
         }
+        dataStream.close();
       }
     }
     catch (Exception e) {
+      try {
+        if (dataStream != null) dataStream.close();
+      } catch (IOException x) {}
       DataSource.handleError(e, this);
     }
   }

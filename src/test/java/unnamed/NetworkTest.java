@@ -56,4 +56,46 @@ class NetworkTest {
             mailer.disconnect();
         }
     }
+
+    @Test
+    void datekStreamSkipsAnUnknownSymbolAndClosesItsConnectionWhenTheSymbolsChange() throws Exception {
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            server.setSoTimeout(10000);
+            System.setProperty("proxySet", "true");
+            AppUtils.proxyHost = "127.0.0.1";
+            AppUtils.proxyPort = server.getLocalPort();
+            AppUtils.settings.put("datek.login", "trader");
+            AppUtils.settings.put("datek.password", "secret");
+            DatekStreamSource source = new DatekStreamSource((o, arg) -> {});
+            QuoteItem item = QuoteItem.getOrCreate("DTKA", null);
+            source.addSymbol(item);
+            Thread stream = new Thread(source);
+            stream.setDaemon(true);
+            stream.start();
+            try (Socket first = server.accept()) {
+                first.setSoTimeout(5000);
+                InputStream in = first.getInputStream();
+                for (int c, n = 0; n < 4 && (c = in.read()) != -1; ) n = c == '\r' || c == '\n' ? n + 1 : 0;
+                DataOutputStream out = new DataOutputStream(first.getOutputStream());
+                out.writeBytes("HTTP/1.0 200 OK\r\n\r\n");
+                for (String symbol : new String[] {"ZZZZ", "DTKA"}) {   // the first is not in the table
+                    out.writeByte('S');
+                    out.writeUTF(symbol);
+                    for (int i = 1; i <= 4; i++) out.writeFloat(i);    // sizes, bid 3, ask 4
+                    out.write(new byte[37]);
+                }
+                out.flush();
+                for (int i = 0; i < 100 && item.slots[1] == null; i++) Thread.sleep(100);
+                assertEquals(3f, item.slots[1].getNumber());
+                source.addSymbol(QuoteItem.getOrCreate("DTKB", null));
+                out.writeByte('H');
+                out.flush();
+                assertEquals(-1, in.read());   // the stream for the old symbols is closed
+            }
+            source.symbols.clear();
+        } finally {
+            System.clearProperty("proxySet");
+            AppUtils.proxyHost = null;
+        }
+    }
 }
