@@ -51,8 +51,11 @@ public class ChartSource extends DataSource implements Runnable {
           Thread.sleep(Math.max(0, periodMillis[period] - (now - last)));
           byte[] barData = AppUtils.fetchUrl(new URL(buildUrl()), observer);
           FileOutputStream out = new FileOutputStream(file);
-          out.write(barData);
-          out.close();
+          try {
+            out.write(barData);
+          } finally {
+            out.close();
+          }
         }
         else {
           if (item.get(new StringBuffer("QG_chart.").append(period).toString())!=null) Thread.sleep(periodMillis[period]);
@@ -92,8 +95,8 @@ public class ChartSource extends DataSource implements Runnable {
           append(".gif").toString();
       case 5:
         return new StringBuffer("http://chart.yahoo.com/c/0b/").
-          append(symbol.toLowerCase().charAt(0)).append('/').
-          append(symbol.toLowerCase()).
+          append(symbol.toLowerCase().replace('^', '_').charAt(0)).append('/').
+          append(symbol.toLowerCase().replace('^', '_')).
           append(".gif").toString();
       default:return null;
     }
@@ -154,7 +157,7 @@ public class ChartSource extends DataSource implements Runnable {
         if (source instanceof IndexedObserver) {
           acquire(j, (IndexedObserver)source);
         }
-        else ((ChartSource)source).thread.interrupt();
+        else if (source instanceof ChartSource) ((ChartSource)source).thread.interrupt();
       }
     }
   }

@@ -81,7 +81,7 @@ public static final void releaseAll() {
     Object si = sources.remove(o);
     if (si instanceof QGList) {
       attach(o, (QGList)si);
-    } else {
+    } else if (si instanceof NewsSource) {
       ((NewsSource)si).thread.interrupt();
     }
   }
