@@ -61,7 +61,7 @@ public class AlertView extends BaseWindow implements WindowListener, ActionListe
     public final AbstractAction removeAction = new AbstractAction("remove-entry") {
         public final void actionPerformed(final ActionEvent e) {
             int[] selection = table.getSelectedRows();
-            for (int i = 0; i < selection.length; i++) {
+            for (int i = selection.length - 1; i >= 0; i--) {
                 if (selection[i] < selectedStock.alerts.size())
                     selectedStock.removeItem(selectedStock.alerts
                             .elementAt(selection[i]));

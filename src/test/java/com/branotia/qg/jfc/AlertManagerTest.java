@@ -59,4 +59,23 @@ class AlertManagerTest {
         Program.choose(view, "close");
         assertFalse(view.window.isShowing());
     }
+
+    @Test
+    void twoSelectedAlertsAreBothRemoved() throws Exception {
+        QGList list = Program.start();
+        TableData table = Program.addList(list, "Two Alerts", "KO");
+        Stock stock = (Stock) table.getValueAt(0, -1);
+        SwingUtilities.invokeAndWait(() -> table.view.setRowSelectionInterval(0, 0));
+        Program.choose(list, "alerts");
+        AlertView view = AlertView.instance;
+        SwingUtilities.invokeAndWait(() -> {
+            view.table.setValueAt(0.01f, 0, 1);
+            view.table.setValueAt(0.02f, 1, 1);
+            view.table.setRowSelectionInterval(0, 1);
+        });
+        assertEquals(2, stock.alerts.size());
+        Program.choose(view, "delete");
+        assertEquals(0, stock.alerts.size());
+        Program.choose(view, "close");
+    }
 }
