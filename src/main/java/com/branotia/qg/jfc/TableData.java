@@ -330,7 +330,7 @@ public class TableData
       stock.quote.addObserver(stock);
     }
     this.view.clearSelection();
-    this.select_row = Math.min(this.select_row, getRowCount() - 1);
+    this.select_row = Math.max(0, Math.min(this.select_row, getRowCount() - 1));
     this.view.setRowSelectionInterval(this.select_row, this.select_row);
     this.view.scrollRectToVisible(this.view.getCellRect(this.select_row, 0, true));
     for (int i = 0; i < COLUMN_HEADERS.length; i++) {

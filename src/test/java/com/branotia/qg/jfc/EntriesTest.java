@@ -67,4 +67,12 @@ class EntriesTest {
         assertEquals(count, lists.getMenuComponentCount());
         assertEquals(0, added.getRowCount());
     }
+
+    @Test
+    void aListActivatedEmptyHasItsFirstStockSelectedOnceAdded() throws Exception {
+        QGList list = Program.start();
+        TableData fresh = Program.addList(list, "Fresh", "IBM");
+        // the stock the Alert Manager and the charts open on
+        assertSame(fresh.getValueAt(0, -1), TableData.getSelectedStock());
+    }
 }
