@@ -64,7 +64,7 @@ public class TableData
   public int cash = 0;
   public String name;
   public final Date date = new Date();
-  public final Vector items = new Vector();
+  public Vector items = new Vector();
   public final Hashtable ht = new Hashtable();
   public static TableData activeTable = null;
   public static int colorPlacement = Integer.parseInt(AppUtils.settings.getProperty("color.placement", String.valueOf(31)));
@@ -461,6 +461,7 @@ public class TableData
     throws CloneNotSupportedException
   {
     TableData copy = (TableData)super.clone();
+    copy.items = (Vector)this.items.clone();
     for (int i = 0; i < this.items.size(); i++) {
       copy.items.setElementAt(((Stock)this.items.elementAt(i)).clone(), i);
     }

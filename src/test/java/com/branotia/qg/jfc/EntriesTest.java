@@ -75,4 +75,14 @@ class EntriesTest {
         // the stock the Alert Manager and the charts open on
         assertSame(fresh.getValueAt(0, -1), TableData.getSelectedStock());
     }
+
+    @Test
+    void aClonedListLeavesTheOriginalItsStocks() throws Exception {
+        QGList list = Program.start();
+        TableData table = Program.addList(list, "Cloned", "IBM");
+        Stock stock = (Stock) table.getValueAt(0, -1);
+        TableData copy = (TableData) table.clone();
+        assertSame(stock, table.getValueAt(0, -1));
+        assertNotSame(stock, copy.getValueAt(0, -1));
+    }
 }
