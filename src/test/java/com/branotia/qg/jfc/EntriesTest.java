@@ -77,6 +77,17 @@ class EntriesTest {
     }
 
     @Test
+    void aStockInsertedBeforeTheLastRowAddsOneRowHeader() throws Exception {
+        QGList list = Program.start();
+        TableData table = Program.addList(list, "Inserted", "IBM KO");
+        SwingUtilities.invokeAndWait(() -> {
+            table.items.insertElementAt(new Stock("GE"), 0);
+            table.fireTableRowsInserted(0, 0);
+        });
+        assertEquals(3, table.view.rowModel.getColumnCount());
+    }
+
+    @Test
     void aClonedListLeavesTheOriginalItsStocks() throws Exception {
         QGList list = Program.start();
         TableData table = Program.addList(list, "Cloned", "IBM");

@@ -101,7 +101,7 @@ public class MTable extends JTable {
 		TableColumnModel rowModel= this.rowModel;
 		int numNew= end - start + 1;
 
-		for (int x= start; x < end1; x++) {
+		for (int x= end1 - numNew; x < end1; x++) {
 			TableColumn tc= new TableColumn(x, getRowHeight());
 			rowModel.addColumn(tc);
 		} //for
