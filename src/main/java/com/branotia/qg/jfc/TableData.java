@@ -217,6 +217,7 @@ public class TableData
   public final void sortByColumn(int column)
   {
     int selected = this.view.getSelectedRow();
+    Object selectedItem = selected < 0 ? null : this.items.elementAt(selected);
     Measurement[] sortKeys = new Measurement[this.items.size()];
     Object[] rows = new Object[this.items.size()];
     this.items.copyInto(rows);
@@ -232,6 +233,7 @@ public class TableData
     this.sort_order ^= 1 << column;
     fireTableDataChanged();
     this.view.rowHeader.repaint();
+    selected = this.items.indexOf(selectedItem);
     this.view.setRowSelectionInterval(selected, selected);
   }
   
