@@ -64,7 +64,7 @@ public class TableData
   public int cash = 0;
   public String name;
   public final Date date = new Date();
-  public final Vector items = new Vector();
+  public Vector items = new Vector();
   public final Hashtable ht = new Hashtable();
   public static TableData activeTable = null;
   public static int colorPlacement = Integer.parseInt(AppUtils.settings.getProperty("color.placement", String.valueOf(31)));
@@ -217,6 +217,7 @@ public class TableData
   public final void sortByColumn(int column)
   {
     int selected = this.view.getSelectedRow();
+    Object selectedItem = selected < 0 ? null : this.items.elementAt(selected);
     Measurement[] sortKeys = new Measurement[this.items.size()];
     Object[] rows = new Object[this.items.size()];
     this.items.copyInto(rows);
@@ -232,6 +233,7 @@ public class TableData
     this.sort_order ^= 1 << column;
     fireTableDataChanged();
     this.view.rowHeader.repaint();
+    selected = this.items.indexOf(selectedItem);
     this.view.setRowSelectionInterval(selected, selected);
   }
   
@@ -330,7 +332,7 @@ public class TableData
       stock.quote.addObserver(stock);
     }
     this.view.clearSelection();
-    this.select_row = Math.min(this.select_row, getRowCount() - 1);
+    this.select_row = Math.max(0, Math.min(this.select_row, getRowCount() - 1));
     this.view.setRowSelectionInterval(this.select_row, this.select_row);
     this.view.scrollRectToVisible(this.view.getCellRect(this.select_row, 0, true));
     for (int i = 0; i < COLUMN_HEADERS.length; i++) {
@@ -461,6 +463,7 @@ public class TableData
     throws CloneNotSupportedException
   {
     TableData copy = (TableData)super.clone();
+    copy.items = (Vector)this.items.clone();
     for (int i = 0; i < this.items.size(); i++) {
       copy.items.setElementAt(((Stock)this.items.elementAt(i)).clone(), i);
     }

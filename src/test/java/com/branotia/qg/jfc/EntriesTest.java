@@ -67,4 +67,33 @@ class EntriesTest {
         assertEquals(count, lists.getMenuComponentCount());
         assertEquals(0, added.getRowCount());
     }
+
+    @Test
+    void aListActivatedEmptyHasItsFirstStockSelectedOnceAdded() throws Exception {
+        QGList list = Program.start();
+        TableData fresh = Program.addList(list, "Fresh", "IBM");
+        // the stock the Alert Manager and the charts open on
+        assertSame(fresh.getValueAt(0, -1), TableData.getSelectedStock());
+    }
+
+    @Test
+    void aStockInsertedBeforeTheLastRowAddsOneRowHeader() throws Exception {
+        QGList list = Program.start();
+        TableData table = Program.addList(list, "Inserted", "IBM KO");
+        SwingUtilities.invokeAndWait(() -> {
+            table.items.insertElementAt(new Stock("GE"), 0);
+            table.fireTableRowsInserted(0, 0);
+        });
+        assertEquals(3, table.view.rowModel.getColumnCount());
+    }
+
+    @Test
+    void aClonedListLeavesTheOriginalItsStocks() throws Exception {
+        QGList list = Program.start();
+        TableData table = Program.addList(list, "Cloned", "IBM");
+        Stock stock = (Stock) table.getValueAt(0, -1);
+        TableData copy = (TableData) table.clone();
+        assertSame(stock, table.getValueAt(0, -1));
+        assertNotSame(stock, copy.getValueAt(0, -1));
+    }
 }
