@@ -173,7 +173,7 @@ public static final Vector[] sourcesByType = new Vector[COUNTRY_CODES.length];
 public static final void release(Observable o) {
   Object si = sources.remove(o);
   if (si instanceof QuoteSource) {
-    ((QuoteSource)si).symbols.remove(((QuoteItem)o).toString());
+    ((QuoteSource)si).symbols.values().remove(o);
     if (((QuoteSource)si).isEmpty()) {
       ((QuoteSource)si).thread.interrupt();
     }
