@@ -4,6 +4,8 @@ import com.branotia.qg.ptf.Stock;
 
 import java.util.Vector;
 
+import javax.swing.SwingUtilities;
+
 public class SearchThread extends Thread {
 
 	public	final	SymbolSearchWindow panel;
@@ -17,6 +19,7 @@ public class SearchThread extends Thread {
 	}
 
 	public final void run() {
+		SwingUtilities.invokeLater(new Runnable() { public void run() {	/* the window changes on the event thread */
 		panel.resultList.setListData(new Object[0]);
 
 		panel.searchButton.setEnabled(false);
@@ -25,6 +28,7 @@ public class SearchThread extends Thread {
     	panel.marketCombo.setEnabled(false);
 
     	panel.glassPane.setVisible(true);					/* make the glass pane visible */
+		}});
 
 	    final String market = (String)panel.marketCombo.getSelectedItem();
 
@@ -36,7 +40,9 @@ public class SearchThread extends Thread {
 
 				results.setElementAt(new Stock(result[0] + '.' + market, result[1]), i);
 			}
+			SwingUtilities.invokeLater(new Runnable() { public void run() {
 	    	panel.resultList.setListData(results);					/* update the results list */
+			}});
 		}
     	catch (ThreadDeath t) {
 			throw t;
@@ -45,6 +51,7 @@ public class SearchThread extends Thread {
 			e.printStackTrace();
 		}
     	finally {
+			SwingUtilities.invokeLater(new Runnable() { public void run() {
 	    	panel.glassPane.setVisible(false);				/* make the glass pane go away */
 
 	    	panel.setStatus("");
@@ -52,6 +59,7 @@ public class SearchThread extends Thread {
 	     	panel.searchButton.setEnabled(true);
     		panel.searchField.setEnabled(true);
     		panel.marketCombo.setEnabled(true);
+			}});
     	}
 	}
 }

@@ -14,6 +14,7 @@ import java.awt.GridBagLayout;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Observer;
 import java.util.Vector;
 
@@ -87,7 +88,7 @@ public class SymbolSearchWindow extends BaseWindow implements ListSelectionListe
       Vector results = new Vector();
 
       try {
-         String page = AppUtils.stripMarkup(new String(AppUtils.fetchUrl(new URL((new StringBuffer(String.valueOf(Marketurls[this.marketCombo.getSelectedIndex()]))).append(query).toString()), this)));
+         String page = AppUtils.stripMarkup(new String(AppUtils.fetchUrl(new URL((new StringBuffer(String.valueOf(Marketurls[this.marketCombo.getSelectedIndex()]))).append(URLEncoder.encode(query, "ISO-8859-1").replace("+", "%20")).toString()), this)));
          CharInput input = new CharInput(page);
 
          while(AppUtils.patternMatcher.contains(input, linkPattern)) {

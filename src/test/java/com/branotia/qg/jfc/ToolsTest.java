@@ -39,6 +39,25 @@ class ToolsTest {
     }
 
     @Test
+    void aSearchForANameWithAnAmpersandFindsThatNameOnTheEventThread() throws Exception {
+        QGList list = Program.start();
+        Program.choose(list, "lookup");
+        SymbolSearchWindow search = list.symbolLookup;
+        boolean[] offEventThread = new boolean[1];
+        SwingUtilities.invokeAndWait(() -> {
+            search.resultList.setListData(new Object[0]);  // an earlier search's results go
+            search.resultList.addPropertyChangeListener("model", e -> offEventThread[0] |= !SwingUtilities.isEventDispatchThread());
+            search.marketCombo.setSelectedItem("uk");
+            search.searchField.setText("Scottish & Southern");
+            search.searchButton.doClick();
+        });
+        Program.waitFor(30000, () -> search.resultList.getModel().getSize() > 0);
+        assertEquals(1, search.resultList.getModel().getSize());
+        assertEquals("SSE.uk", ((Stock) search.resultList.getModel().getElementAt(0)).key());
+        assertFalse(offEventThread[0], "the result list changed off the event thread");
+    }
+
+    @Test
     void theForexWatchFillsItsCrossRates() throws Exception {
         QGList list = Program.start();
         Program.choose(list, "forex");
