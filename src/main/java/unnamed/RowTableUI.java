@@ -213,14 +213,14 @@ public class RowTableUI extends BasicTableUI {
 		 */
 		final int firstIndex = table.rowAtPoint( new Point( 0, bounds.y ) );
 		final int lastIndex = rowIndexAtBottom( bounds );
-		final Rectangle rowRect = new Rectangle( 0, 0, cm, ( ( MTable )table).getRowHeightAt( firstIndex ) + table.getRowMargin() );
-		rowRect.y = table.getCellRect( firstIndex, 0, false ).y;
+		final Rectangle rowRect = new Rectangle( 0, 0, cm, ( ( MTable )table).getRowHeightAt( lastIndex ) + table.getRowMargin() );
+		rowRect.y = table.getCellRect( lastIndex, 0, false ).y;
 		for ( int index = lastIndex; index >= firstIndex; index-- ) {
 			if ( rowRect.intersects( bounds ) ) {
 				paintColumn( g, index );
 			}
-			rowRect.y += rowRect.height;
-			rowRect.height = ( ( MTable )table ).getRowHeightAt( index + 1 );
+			rowRect.height = ( ( MTable )table ).getRowHeightAt( Math.max( index - 1, 0 ) ) + table.getRowMargin();
+			rowRect.y -= rowRect.height;
 		}		
 		g.setClip( clip );
 	}

@@ -3,6 +3,9 @@ package com.branotia.qg.jfc;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.Rectangle;
+import java.awt.image.BufferedImage;
 
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
@@ -73,5 +76,23 @@ class DisplayTest {
         Program.choose(list, "refresh");
         Program.waitForQuotes(table, now);
         assertEquals("MSFT", stock.getName());
+    }
+
+    @Test
+    void aRepaintOfSomeRowsPaintsEachOfThemWhenARowBelowIsTall() throws Exception {
+        QGList list = Program.start();
+        TableData table = Program.addList(list, "Rows", "IBM KO GE MSFT");
+        int[] top = new int[1];
+        SwingUtilities.invokeAndWait(() -> {
+            table.view.rowModel.getColumn(3).setWidth(200);
+            table.view.setRowSelectionInterval(0, 0);
+            Rectangle first = table.view.getCellRect(0, 0, false), third = table.view.getCellRect(2, 0, false);
+            BufferedImage image = new BufferedImage(first.width, third.y + 2, BufferedImage.TYPE_INT_ARGB);
+            Graphics g = image.createGraphics();
+            g.setClip(0, 0, first.width, third.y + 2);  // the first two rows and the top of the third
+            table.view.getUI().paint(g, table.view);
+            top[0] = image.getRGB(first.x + 2, first.y + first.height / 2);
+        });
+        assertEquals(table.view.getSelectionBackground().getRGB(), top[0]);
     }
 }
