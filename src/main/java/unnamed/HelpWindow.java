@@ -112,7 +112,7 @@ public class HelpWindow extends BaseWindow implements WindowListener,
 	}
 
 	public	static String pathToTopic(String urlPath) {
-		return (AppUtils.toTitleCase(urlPath.substring(Math.max(0, urlPath.lastIndexOf('/') + 1), urlPath.indexOf('.')).replace('_', ' ').replace('+', '/')));
+		return (AppUtils.toTitleCase(urlPath.substring(Math.max(0, urlPath.lastIndexOf('/') + 1), Math.max(urlPath.lastIndexOf('/') + 1, urlPath.lastIndexOf('.'))).replace('_', ' ').replace('+', '/')));
 	}
 
 	public	static String topicToPath(String topicName) {

@@ -2,6 +2,8 @@ package com.branotia.qg.jfc;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.net.URL;
+
 import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
 import javax.swing.event.HyperlinkEvent;
@@ -30,6 +32,12 @@ class HelpAndFeedbackTest {
 
         SwingUtilities.invokeAndWait(() -> help.selectNode("Find Symbols"));
         assertTrue(help.htmlPane.getText().contains("Stock Symbol Search"), help.htmlPane.getText());
+
+        // a link to a web page, not a topic, loads that page
+        URL page = new URL("http://news.quotes.example/IBM/1.html");
+        SwingUtilities.invokeAndWait(() -> help.htmlPane.fireHyperlinkUpdate(
+            new HyperlinkEvent(help.htmlPane, HyperlinkEvent.EventType.ACTIVATED, page, page.toString())));
+        Program.waitFor(30000, () -> Program.<String>read(help.htmlPane::getText).contains("ten-year services contract"));
     }
 
     @Test
