@@ -14,6 +14,7 @@ public final void valueChanged(TreeSelectionEvent e){
 		java.io.InputStream istream;
 		if ((istream = HelpWindow.openTopicStream(dmtn.toString())) != null) {
 			window.htmlPane.read(new java.io.InputStreamReader(istream), null);
+			istream.close();
 		} else {
 			if (dmtn.isLeaf()) {
 				window.htmlPane.read(new java.io.StringReader(

@@ -404,7 +404,7 @@ public class PreferencesDialog implements Constants
 
                 Object oldValue = AppUtils.settings.getProperty(key);
 
-                if (!newValue.equals(oldValue))
+                if (!newValue.toString().equals(oldValue))
                 {
                     if (newValue.toString().trim().length() == 0)
                     {
@@ -421,6 +421,15 @@ public class PreferencesDialog implements Constants
                         catch (PropertyVetoException pve)
                         {
                             pve.printStackTrace();
+
+                            if (oldValue == null)                            /* the change was refused: keep the old value */
+                            {
+                                AppUtils.settings.remove(key);
+                            }
+                            else
+                            {
+                                AppUtils.settings.put(key, oldValue);
+                            }
                         }
                     }
                 }
