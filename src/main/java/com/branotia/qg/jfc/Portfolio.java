@@ -5,7 +5,9 @@ import com.branotia.qg.ptf.Stock;
 
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
+import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseListener;
@@ -103,8 +105,8 @@ public final void setInfoView(int i)
         ((JMenuItem)menuItems.get("full_table_panel")).setSelected(infoViewMode == 2);
         if(infoViewMode == 1)
         {
-            contentPanel.add(dataPanel);
-            contentPanel.add(chart);
+            contentPanel.add(dataPanel, new GridBagConstraints(0, -1, -1, 1, 0.0D, 0.0D, 16, 0, new Insets(2, 2, 2, 2), 0, 0));
+            contentPanel.add(chart, new GridBagConstraints(-1, 2, 0, 1, 0.0D, 0.0D, 16, 2, new Insets(2, 2, 2, 2), 0, 0));
         } else
         {
             contentPanel.remove(dataPanel);
@@ -496,6 +498,8 @@ public static class QGPortfolioTableModel extends AbstractTableModel
 
     public final void updateItems(TreePath treepath)
     {
+        if(treepath == null)
+            return;
         Object obj = treepath.getLastPathComponent();
         if(!(obj instanceof SDContainer) || ((SDContainer)obj).type.equals("Trades"))
             if(obj instanceof Trade)
@@ -574,8 +578,8 @@ public static class DeleteEntryAction
         int selectedRows[] = portfolio.table.getSelectedRows();
         for(int i = selectedRows.length - 1; i >= 0; i--)
         {
-            Object obj = portfolio.tree.getSelectionPath().getLastPathComponent();
-            Stock stock = ((SDContainer)obj).sd;
+            Object obj = portfolio.tree.getSelectionPath() != null ? portfolio.tree.getSelectionPath().getLastPathComponent() : portfolio.tableModel.items.elementAt(selectedRows[i]);
+            Stock stock = ((Trade)portfolio.tableModel.items.elementAt(selectedRows[i])).stock;
             if(selectedRows[i] == -1)
                 continue;
             if("false".equals(AppUtils.settings.getProperty("confirm.stock.delete")) || JOptionPane.showConfirmDialog(portfolio.window, (new StringBuffer("Confirm deletion of ")).append(obj).append("?").toString(), "Delete Entry", 2, 3) == 0)

@@ -50,6 +50,32 @@ class PortfolioTest {
         assertTrue(pixels(portfolio, 0x109618) < totalBar / 4);
     }
 
+    @Test
+    void aTradeChosenInTheTreeIsDeletedAndTheChartSpansTheWindowInEitherView() throws Exception {
+        QGList list = Program.start();
+        TableData table = Program.addList(list, "Savings", "IBM");
+        Program.waitFor(10000, () -> table.getRowCount() == 1);
+        Stock stock = (Stock) table.getValueAt(0, -1);
+        if (list.portfolio != null) SwingUtilities.invokeAndWait(list.portfolio::closeWindow);
+        Program.choose(list, "portfolio");
+        Portfolio portfolio = list.portfolio;
+        assertEquals(portfolio.contentPanel.getWidth() - 2, portfolio.chart.getX() + portfolio.chart.getWidth());
+        Program.choose(portfolio, "full_table_panel");
+        Program.choose(portfolio, "chart_news_panel");
+        assertEquals(portfolio.contentPanel.getWidth() - 2, portfolio.chart.getX() + portfolio.chart.getWidth());
+
+        trade(portfolio, stock, 0, 100f, 40f);
+        trade(portfolio, stock, 0, 50f, 42f);
+        SwingUtilities.invokeAndWait(() -> {
+            Object kind = portfolio.tree.getModel().getChild(stock, 0);
+            portfolio.tree.setSelectionPath(new TreePath(new Object[] { portfolio.tableData, stock, kind, stock.trades.elementAt(0) }));
+            portfolio.table.setRowSelectionInterval(0, 0);
+            Program.press(portfolio.toolBar, "Delete Entry");
+        });
+        assertEquals(1, stock.trades.size());
+        assertEquals(50f, stock.quantity);
+    }
+
     // selects the stock's trades of a type in the tree
     private static void select(Portfolio portfolio, Stock stock, int type) {
         Object kind = portfolio.tree.getModel().getChild(stock, type);
