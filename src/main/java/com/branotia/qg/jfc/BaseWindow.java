@@ -1319,7 +1319,9 @@ public abstract class BaseWindow implements Constants, ActionListener, WindowLis
 
 		{
 
-			String objectID = (String) ((JComponent) event.getSource()).getClientProperty("QG_object");
+			Object object = ((JComponent) event.getSource()).getClientProperty("QG_object");
+
+			String objectID = object instanceof String ? (String) object : null;
 
 			if (helpWindow == null || !helpWindow.window.isShowing()) {
 
@@ -1416,7 +1418,7 @@ public abstract class BaseWindow implements Constants, ActionListener, WindowLis
 
 			{
 
-				if (event.getActionCommand().equals("applet-switch")) {
+				if (event.getActionCommand().equals("applet-switch") && AppUtils.hasApplet()) {
 
 					switchWindow(
 
