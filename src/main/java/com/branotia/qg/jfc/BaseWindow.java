@@ -57,7 +57,7 @@ import unnamed.MenuItemPropertyListener;
 
 public abstract class BaseWindow implements Constants, ActionListener, WindowListener, MouseListener, SwingConstants {
 
-	// windows that are open - delete themselves from vector on finalize
+	// windows that are open - delete themselves from vector when closed
 	public final static Vector openWindows = new Vector();
 
 	// Top-level container we use 
@@ -132,6 +132,8 @@ public abstract class BaseWindow implements Constants, ActionListener, WindowLis
 	}
 
 	public void windowClosed(WindowEvent e) {
+
+		openWindows.removeElement(window);
 
 		AppUtils.settings.put(name + ".geometry",
 

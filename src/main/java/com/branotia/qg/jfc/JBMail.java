@@ -79,9 +79,10 @@ public class JBMail extends BaseWindow
   {
     String sender = senderField.getText().trim();
     AppUtils.settings.put("user.e-mail", sender);
+    Mailer mailer = null;
     try
     {
-      Mailer mailer = new Mailer(AppUtils.settings.getProperty("mail.relay"));
+      mailer = new Mailer(AppUtils.settings.getProperty("mail.relay"));
       mailer.from(sender);
       mailer.to(FEEDBACK_ADDRESS);
       PrintStream out = mailer.startMessage();
@@ -97,6 +98,7 @@ public class JBMail extends BaseWindow
     }
     catch (Exception e)
     {
+      try { if (mailer != null) mailer.disconnect(); } catch (Exception x) { }
       setStatus("Message not sent: " + e.getMessage());
       return false;
     }

@@ -26,11 +26,12 @@ public class Main implements Constants, ActionListener{
 			QuoteItem qi=(QuoteItem)enu.nextElement();
 			qi.appendTo(xbuf,qi+"."+Constants.COUNTRY_CODES[qi.market]+'|');
 		}
+		FileOutputStream fos=null;
 		try{
-			FileOutputStream fos=new FileOutputStream(new File(AppUtils.cacheDir,"global.dat"));
+			fos=new FileOutputStream(new File(AppUtils.cacheDir,"global.dat"));
 			fos.write(xbuf.toString().getBytes());
-			fos.close();
 		}catch(Exception ex){ ex.printStackTrace(); }
+		finally{ try{ if(fos!=null) fos.close(); }catch(Exception ex){ ex.printStackTrace(); } }
 		// drop stored credentials of accounts that are not marked to be saved
 		for(Enumeration enu=AppUtils.settings.keys();enu.hasMoreElements();){
 			String key=(String)enu.nextElement();
@@ -41,11 +42,12 @@ public class Main implements Constants, ActionListener{
 				AppUtils.settings.remove(accnt+".save");
 			}
 		}
+		fos=null;
 		try{
-			FileOutputStream fos=new FileOutputStream(new File(AppUtils.cacheDir,"config.rc"));
+			fos=new FileOutputStream(new File(AppUtils.cacheDir,"config.rc"));
 			AppUtils.settings.save(fos,AboutDialog.getHeader());
-			fos.close();
-		}catch(Exception ex){ ex.printStackTrace(); }				
+		}catch(Exception ex){ ex.printStackTrace(); }
+		finally{ try{ if(fos!=null) fos.close(); }catch(Exception ex){ ex.printStackTrace(); } }
 	}
 	
 	public static void saveSettings(){	saveSettings(null);	}

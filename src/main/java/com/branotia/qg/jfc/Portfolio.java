@@ -78,6 +78,7 @@ public final void windowClosed(WindowEvent windowevent)
         AppUtils.settings.put((new StringBuffer(String.valueOf(name))).append(".treeExpand").toString(), AboutDialog.encodeExpanded(tree));
         AppUtils.settings.put((new StringBuffer(String.valueOf(name))).append(".infoView").toString(), String.valueOf(infoViewMode));
         AppUtils.settings.put((new StringBuffer(String.valueOf(name))).append(".divider").toString(), Integer.toString(splitPane.getDividerLocation()));
+        tableData.removeTableModelListener(modelListener);
         super.windowClosed(windowevent);
     }
 
@@ -235,7 +236,7 @@ public final Object[][] getResources()
             }, {
                 "full_table_panelAction", "toggle-view"
             }, {
-                "full_table_panelAccelerator", "J"
+                "full_table_panelAccelerator", "K"
             }, {
                 "delete_entryLabel", "Delete Entry"
             }, {

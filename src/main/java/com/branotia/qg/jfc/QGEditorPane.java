@@ -46,6 +46,7 @@ public class QGEditorPane extends JEditorPane implements Constants
         String loc = conn.getHeaderField("Location");
 
         URL newUrl = loc.startsWith("http", 0) ? new URL(loc) : new URL(url, loc);
+        httpConn.disconnect();
         return getStream(newUrl);
       }
     }
