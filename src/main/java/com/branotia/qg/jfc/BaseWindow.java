@@ -57,7 +57,7 @@ import unnamed.MenuItemPropertyListener;
 
 public abstract class BaseWindow implements Constants, ActionListener, WindowListener, MouseListener, SwingConstants {
 
-	// windows that are open - delete themselves from vector on finalize
+	// windows that are open - delete themselves from vector when closed
 	public final static Vector openWindows = new Vector();
 
 	// Top-level container we use 
@@ -132,6 +132,8 @@ public abstract class BaseWindow implements Constants, ActionListener, WindowLis
 	}
 
 	public void windowClosed(WindowEvent e) {
+
+		openWindows.removeElement(window);
 
 		AppUtils.settings.put(name + ".geometry",
 
@@ -1319,7 +1321,9 @@ public abstract class BaseWindow implements Constants, ActionListener, WindowLis
 
 		{
 
-			String objectID = (String) ((JComponent) event.getSource()).getClientProperty("QG_object");
+			Object object = ((JComponent) event.getSource()).getClientProperty("QG_object");
+
+			String objectID = object instanceof String ? (String) object : null;
 
 			if (helpWindow == null || !helpWindow.window.isShowing()) {
 
@@ -1416,7 +1420,7 @@ public abstract class BaseWindow implements Constants, ActionListener, WindowLis
 
 			{
 
-				if (event.getActionCommand().equals("applet-switch")) {
+				if (event.getActionCommand().equals("applet-switch") && AppUtils.hasApplet()) {
 
 					switchWindow(
 
