@@ -48,6 +48,20 @@ class AlertTest {
     }
 
     @Test
+    void aTriggeredAlertIsLoggedOnceNotAtEachQuote() {
+        Stock s = new Stock("ALRG.us");
+        s.quote.setField(1, "8", 1L);
+        Alert a = new Alert(s);
+        a.applyField("Low_Last", "10");
+        a.action = 0;
+        int logged = Alert.log.size();
+        s.update(s.quote, s.quote);
+        s.update(s.quote, s.quote);
+        assertTrue(a.triggered);
+        assertEquals(logged + 1, Alert.log.size());
+    }
+
+    @Test
     void applyFieldAcceptsAndRefusesValues() {
         Stock s = new Stock("ALRB.us");
         Alert a = new Alert(s);

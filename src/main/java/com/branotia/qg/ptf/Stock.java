@@ -391,7 +391,7 @@ public class Stock extends Observable
 	private final void fireAlerts() {
 		for (Enumeration i = alerts.elements(); i.hasMoreElements(); ) {
 			Alert item = (Alert)i.nextElement();
-			Vector messages = item.checkTriggers();
+			Vector messages = item.triggered ? null : item.checkTriggers();
 			if (item.triggered || messages == null) {
 				continue;
 			}
