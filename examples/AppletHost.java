@@ -2,8 +2,8 @@
 // The code base is this machine, so the applet's quotes come through the relay at
 // port 12369 of this host (the stand-in stubs/server/QuoteServer.java).
 //
-// Run from the repository root, after `mvn -q compile`:
-//   java -cp target/classes examples/AppletHost.java
+// Run from the repository root, after the README's first start line:
+//   java -cp "target/classes:target/dependency/*" examples/AppletHost.java
 
 import java.applet.Applet;
 import java.applet.AppletContext;

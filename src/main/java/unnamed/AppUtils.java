@@ -1,7 +1,15 @@
 package unnamed;
 
 import com.branotia.qg.util.HTTPException;
-import com.oroinc.text.regex.Perl5Pattern;
+import org.apache.oro.text.regex.MatchResult;
+import org.apache.oro.text.regex.PatternCompiler;
+import org.apache.oro.text.regex.PatternMatcher;
+import org.apache.oro.text.regex.PatternMatcherInput;
+import org.apache.oro.text.regex.Perl5Compiler;
+import org.apache.oro.text.regex.Perl5Matcher;
+import org.apache.oro.text.regex.Perl5Pattern;
+import org.apache.oro.text.regex.Perl5Substitution;
+import org.apache.oro.text.regex.Util;
 
 import java.applet.Applet;
 import java.awt.Component;
@@ -61,10 +69,10 @@ public class AppUtils implements Constants
 	}
 
 	public static final PatternCompiler
-		patternCompiler = new PatternCompiler();
+		patternCompiler = new Perl5Compiler();
 
 	public static final PatternMatcher
-		patternMatcher = new PatternMatcher();
+		patternMatcher = new Perl5Matcher();
 
 	public static final DecimalFormat
 		integerFormat, priceFormat, groupedFormat;
@@ -73,10 +81,10 @@ public class AppUtils implements Constants
 		dateFormat = new SimpleDateFormat("yyyy-MM-dd"),
 		dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
-	public static final SubstitutionTemplate
-		emptyToken   = new SubstitutionTemplate("",-1),
-		spaceToken   = new SubstitutionTemplate(" ",-1),
-		newlineToken = new SubstitutionTemplate("\n",-1);
+	public static final Perl5Substitution
+		emptyToken   = new Perl5Substitution("", Perl5Substitution.INTERPOLATE_NONE),
+		spaceToken   = new Perl5Substitution(" ", Perl5Substitution.INTERPOLATE_NONE),
+		newlineToken = new Perl5Substitution("\n", Perl5Substitution.INTERPOLATE_NONE);
 
 	public static Perl5Pattern
 		entityPattern, tagPattern, whitespacePattern, newlinePattern;
@@ -115,7 +123,7 @@ public class AppUtils implements Constants
 
 	static
 	{
-		new SubstitutionTemplate("|",-1);
+		new Perl5Substitution("|", Perl5Substitution.INTERPOLATE_NONE);
 
 		vetoSupport = new VetoableChangeSupport(
 			delegateClass != null ? delegateClass : (delegateClass = AppUtils.loadClass("com.branotia.qg.util.Delegate"))
@@ -128,23 +136,23 @@ public class AppUtils implements Constants
 		try
 		{
 			entityPattern     = (Perl5Pattern)patternCompiler.compile(
-				"&#(\\d+);",32768);
+				"&#(\\d+);",Perl5Compiler.READ_ONLY_MASK);
 
 			tagPattern        = (Perl5Pattern)patternCompiler.compile(
 				"<(/[^a]|[^/a])[^<>]*>|&\\w+;?",
-				32785);
+				Perl5Compiler.READ_ONLY_MASK | Perl5Compiler.SINGLELINE_MASK | Perl5Compiler.CASE_INSENSITIVE_MASK);
 
 			Perl5Pattern testPattern  = (Perl5Pattern)patternCompiler.compile(
 				"<[^<>]*>|&\\w+;?",
-				32785);
+				Perl5Compiler.READ_ONLY_MASK | Perl5Compiler.SINGLELINE_MASK | Perl5Compiler.CASE_INSENSITIVE_MASK);
 
 			whitespacePattern = (Perl5Pattern)patternCompiler.compile(
 				"[ \t]+",
-				32785);
+				Perl5Compiler.READ_ONLY_MASK | Perl5Compiler.SINGLELINE_MASK | Perl5Compiler.CASE_INSENSITIVE_MASK);
 
 			newlinePattern = (Perl5Pattern)patternCompiler.compile(
 				"\\s*[\r\n]+\\s*",
-				32785);
+				Perl5Compiler.READ_ONLY_MASK | Perl5Compiler.SINGLELINE_MASK | Perl5Compiler.CASE_INSENSITIVE_MASK);
 		}
 		catch(Exception e)
 		{
@@ -235,19 +243,19 @@ public class AppUtils implements Constants
 
 	public static final String stripMarkup(String s)
 	{
-		s = Substitution.substitute(
+		s = Util.substitute(
 			patternMatcher,
 			tagPattern,
 			emptyToken,
 			s,
-			-1);
+			Util.SUBSTITUTE_ALL);
 
-		s = Substitution.substitute(
+		s = Util.substitute(
 			patternMatcher,
 			whitespacePattern,
 			spaceToken,
 			s,
-			-1);
+			Util.SUBSTITUTE_ALL);
 
 		return AppUtils.decodeEntities(s);
 	}
@@ -783,7 +791,7 @@ public class AppUtils implements Constants
 		// regex match special html char patterns
 
 		int len1 = 0, len2;
-		CharInput in = new CharInput(s);
+		PatternMatcherInput in = new PatternMatcherInput(s);
 
 		while(patternMatcher.contains(in,entityPattern))
 		{
@@ -796,7 +804,7 @@ public class AppUtils implements Constants
 
 			len1 += len2 - s.length();
 
-			in.setCurrentOffset(in.matchEndOffset);
+			in.setCurrentOffset(in.getMatchEndOffset());
 		}
 
 		return s;

@@ -2,6 +2,11 @@ package unnamed;
 
 import com.branotia.qg.jfc.QGList;
 import com.branotia.qg.util.HTTPException;
+import org.apache.oro.text.regex.PatternCompiler;
+import org.apache.oro.text.regex.PatternMatcher;
+import org.apache.oro.text.regex.Perl5Compiler;
+import org.apache.oro.text.regex.Perl5Matcher;
+import org.apache.oro.text.regex.Util;
 
 import java.beans.PropertyVetoException;
 import java.io.InterruptedIOException;
@@ -14,8 +19,8 @@ import java.util.Observable;
 import java.util.Observer;
 
 public abstract class DataSource implements Constants, Runnable {
-public final PatternMatcher matcher = new PatternMatcher();
-public static final PatternCompiler compiler = new PatternCompiler();
+public final PatternMatcher matcher = new Perl5Matcher();
+public static final PatternCompiler compiler = new Perl5Compiler();
 
 public int keyColumn = -1;
 public String separator = "+";
@@ -28,12 +33,12 @@ public int type;
 public abstract void run();
 
 public String cleanContent(String pageText, long ct) {
-  pageText = Substitution.substitute(matcher, AppUtils.tagPattern,
-                           AppUtils.emptyToken, pageText, -1);
-  pageText = Substitution.substitute(matcher, AppUtils.whitespacePattern,
-                           AppUtils.spaceToken, pageText, -1);
-  pageText = Substitution.substitute(matcher, AppUtils.newlinePattern,
-                           AppUtils.newlineToken, pageText, -1);
+  pageText = Util.substitute(matcher, AppUtils.tagPattern,
+                           AppUtils.emptyToken, pageText, Util.SUBSTITUTE_ALL);
+  pageText = Util.substitute(matcher, AppUtils.whitespacePattern,
+                           AppUtils.spaceToken, pageText, Util.SUBSTITUTE_ALL);
+  pageText = Util.substitute(matcher, AppUtils.newlinePattern,
+                           AppUtils.newlineToken, pageText, Util.SUBSTITUTE_ALL);
   pageText = AppUtils.decodeEntities(pageText);
   return pageText;
 }

@@ -1,6 +1,8 @@
 package unnamed;
 
-import com.oroinc.text.regex.Perl5Pattern;
+import org.apache.oro.text.regex.MatchResult;
+import org.apache.oro.text.regex.Perl5Compiler;
+import org.apache.oro.text.regex.Perl5Pattern;
 
 import java.util.Observer;
 
@@ -25,7 +27,7 @@ public class ForeignNewsSource extends NewsSource implements Runnable {
           + "[^(]*\\)";
     try {
       titlePattern = (Perl5Pattern)compiler.compile(titlePatternText,
-                                      32784);
+                                      Perl5Compiler.READ_ONLY_MASK | Perl5Compiler.SINGLELINE_MASK);
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -41,7 +43,6 @@ public class ForeignNewsSource extends NewsSource implements Runnable {
                    result.group(1) + ": " + result.group(4), ct);
     return true;
   }
-
 
 public ForeignNewsSource(Observer observer, QuoteItem quote,
                         String exchange, String patternText) {

@@ -1,7 +1,10 @@
 package unnamed;
 
 import com.branotia.qg.jfc.QGList;
-import com.oroinc.text.regex.Perl5Pattern;
+import org.apache.oro.text.regex.MatchResult;
+import org.apache.oro.text.regex.PatternMatcherInput;
+import org.apache.oro.text.regex.Perl5Compiler;
+import org.apache.oro.text.regex.Perl5Pattern;
 
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -30,13 +33,13 @@ public final void run() {
                                             "news.length", ct))));
       String pageText = cleanContent(new String(fetchData()), ct);
 
-      CharInput ci = new CharInput(pageText);
+      PatternMatcherInput ci = new PatternMatcherInput(pageText);
       while (matcher.contains(ci, pattern)) {
         MatchResult result = matcher.getMatch();
 
       QuoteItem quote = super.findQuote(result.group(keyColumn));
       if (quote == null) {
-        ci.setCurrentOffset(ci.currentOffset);
+        ci.setCurrentOffset(ci.getCurrentOffset());
         continue;
       }
 
@@ -46,7 +49,7 @@ public final void run() {
       if (parseItem(result, quote, newsCount, ct)) {
         quote.putValue("news.length", new Integer(++newsCount), ct);
       }
-      ci.setCurrentOffset(ci.currentOffset);
+      ci.setCurrentOffset(ci.getCurrentOffset());
       } // WHILE MATCH FOUND
 
       // refresh all tables:
@@ -119,7 +122,7 @@ public void compilePattern() {
   try {
     // compiler option mask
     pattern = (Perl5Pattern)compiler.compile(patternText,
-                                      32784);
+                                      Perl5Compiler.READ_ONLY_MASK | Perl5Compiler.SINGLELINE_MASK);
   } catch (Exception e) {
     e.printStackTrace();
   }

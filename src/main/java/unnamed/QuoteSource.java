@@ -1,6 +1,9 @@
 package unnamed;
 
-import com.oroinc.text.regex.Perl5Pattern;
+import org.apache.oro.text.regex.MatchResult;
+import org.apache.oro.text.regex.PatternMatcherInput;
+import org.apache.oro.text.regex.Perl5Compiler;
+import org.apache.oro.text.regex.Perl5Pattern;
 
 import java.net.URL;
 import java.util.Enumeration;
@@ -24,7 +27,7 @@ public void run() {
       String pageText = cleanContent(new String(fetchData()), ct);
 
       observer.update(null, "Updating local database..");
-      CharInput ci = new CharInput(pageText);
+      PatternMatcherInput ci = new PatternMatcherInput(pageText);
       while (matcher.contains(ci, pattern)) {
         MatchResult result = matcher.getMatch();
 
@@ -43,7 +46,7 @@ public void run() {
           System.out.println("unknown:" + result.group(keyColumn));
         }
 
-        ci.setCurrentOffset(ci.currentOffset);
+        ci.setCurrentOffset(ci.getCurrentOffset());
       }
       observer.update(null, "Idle.");
 
@@ -266,7 +269,7 @@ public final void compilePattern() {
   try {
     // compiler option mask
     pattern = (Perl5Pattern)compiler.compile(patternText,
-                                      32784);
+                                      Perl5Compiler.READ_ONLY_MASK | Perl5Compiler.SINGLELINE_MASK);
   } catch (Exception e) {
     e.printStackTrace();
   }

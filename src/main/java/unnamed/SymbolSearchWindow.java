@@ -4,7 +4,10 @@ import com.branotia.qg.jfc.BaseWindow;
 import com.branotia.qg.jfc.TableData;
 import com.branotia.qg.jfc.TickerSearchClosure7;
 import com.branotia.qg.ptf.Stock;
-import com.oroinc.text.regex.Perl5Pattern;
+import org.apache.oro.text.regex.MatchResult;
+import org.apache.oro.text.regex.PatternMatcherInput;
+import org.apache.oro.text.regex.Perl5Compiler;
+import org.apache.oro.text.regex.Perl5Pattern;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -55,7 +58,7 @@ public class SymbolSearchWindow extends BaseWindow implements ListSelectionListe
 
    static {
       try {
-         linkPattern = (Perl5Pattern)AppUtils.patternCompiler.compile("<a\\s+href=\"?/(?:q\\?|quotes)[^<>]+>([\\w^]+)[^<>]*</a>\\s*(\\w[^<>\n\r]*)", 32769);
+         linkPattern = (Perl5Pattern)AppUtils.patternCompiler.compile("<a\\s+href=\"?/(?:q\\?|quotes)[^<>]+>([\\w^]+)[^<>]*</a>\\s*(\\w[^<>\n\r]*)", Perl5Compiler.READ_ONLY_MASK | Perl5Compiler.CASE_INSENSITIVE_MASK);
       } catch (Exception ex) {
          ex.printStackTrace();
       }
@@ -89,12 +92,12 @@ public class SymbolSearchWindow extends BaseWindow implements ListSelectionListe
 
       try {
          String page = AppUtils.stripMarkup(new String(AppUtils.fetchUrl(new URL((new StringBuffer(String.valueOf(Marketurls[this.marketCombo.getSelectedIndex()]))).append(URLEncoder.encode(query, "ISO-8859-1").replace("+", "%20")).toString()), this)));
-         CharInput input = new CharInput(page);
+         PatternMatcherInput input = new PatternMatcherInput(page);
 
          while(AppUtils.patternMatcher.contains(input, linkPattern)) {
             MatchResult match = AppUtils.patternMatcher.getMatch();
             results.addElement(new String[]{match.group(1), match.group(2)});
-            input.setCurrentOffset(input.matchEndOffset);
+            input.setCurrentOffset(input.getMatchEndOffset());
          }
       } catch (Exception ex) {
          ex.printStackTrace();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.apache.oro.text.regex.Util;
+
 import java.util.Observer;
 
 public class UkQuoteFetcher extends QuoteSource implements Runnable {
@@ -37,7 +39,7 @@ public class UkQuoteFetcher extends QuoteSource implements Runnable {
 
    // replaces tags and whitespace runs, decodes entities, then normalizes line breaks
    public final String cleanContent(String content, long timestamp) {
-      return Substitution.substitute(super.matcher, AppUtils.newlinePattern, AppUtils.newlineToken, AppUtils.decodeEntities(Substitution.substitute(super.matcher, AppUtils.whitespacePattern, AppUtils.spaceToken, Substitution.substitute(super.matcher, AppUtils.tagPattern, AppUtils.spaceToken, content, -1), -1)), -1);
+      return Util.substitute(super.matcher, AppUtils.newlinePattern, AppUtils.newlineToken, AppUtils.decodeEntities(Util.substitute(super.matcher, AppUtils.whitespacePattern, AppUtils.spaceToken, Util.substitute(super.matcher, AppUtils.tagPattern, AppUtils.spaceToken, content, Util.SUBSTITUTE_ALL), Util.SUBSTITUTE_ALL)), Util.SUBSTITUTE_ALL);
    }
 
     public final String buildUrl() {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.apache.oro.text.regex.MatchResult;
+
 import java.util.Observer;
 
 public class UsNewsSource extends NewsSource implements Runnable {
