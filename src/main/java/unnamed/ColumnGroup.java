@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.branotia.qg.jfc.table.ColumnGroupClosure;
+import com.branotia.qg.jfc.table.ColumnGroupHeaderRenderer;
 
 import java.awt.Component;
 import java.awt.Dimension;
@@ -19,7 +19,7 @@ public int margin = 0;
 
 public ColumnGroup(TableCellRenderer renderer, String header) {
 	if (renderer == null) {
-		ColumnGroupClosure hcr = new ColumnGroupClosure();
+		ColumnGroupHeaderRenderer hcr = new ColumnGroupHeaderRenderer();
 		this.renderer = hcr;
 	} else {
 		this.renderer = renderer;

@@ -13,7 +13,7 @@ import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 
 public class HeaderMouseHandler implements MouseInputListener {
-	public final HeaderPanel header;
+	public final RowHeaderUI header;
 	public int lastY;
 	
 	private final int columnIndex( final TableColumn tableColumn ) {
@@ -184,7 +184,7 @@ public class HeaderMouseHandler implements MouseInputListener {
 		return -1;
 	}
 	
-	public HeaderMouseHandler( final HeaderPanel headerPanel ) {
-		header = headerPanel;
+	public HeaderMouseHandler( final RowHeaderUI headerUI ) {
+		header = headerUI;
 	}
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.branotia.qg.jfc.BaseWindow;
-import com.branotia.qg.jfc.NewsViewClosure;
+import com.branotia.qg.jfc.NewsTitleComboModel;
 import com.branotia.qg.jfc.QGEditorPane;
 import com.branotia.qg.ptf.Stock;
 
@@ -29,7 +29,7 @@ public class NewsWindow extends BaseWindow {
 		for (int i = 0; i < rows.length; i++) {
 			rows[i] = new String[] { (String)stock.getValue("news.url." + i), (String)stock.getValue("news.title." + i) };
 		}
-		newsCombo = new JComboBox(new NewsViewClosure(rows));
+		newsCombo = new JComboBox(new NewsTitleComboModel(rows));
 
 		initialize(4);
 		newsCombo.setSelectedIndex(index);

@@ -1,8 +1,8 @@
 package unnamed;
 
 import com.branotia.qg.jfc.BaseWindow;
+import com.branotia.qg.jfc.SymbolResultRenderer;
 import com.branotia.qg.jfc.TableData;
-import com.branotia.qg.jfc.TickerSearchClosure7;
 import com.branotia.qg.ptf.Stock;
 import org.apache.oro.text.regex.MatchResult;
 import org.apache.oro.text.regex.PatternMatcherInput;
@@ -153,7 +153,7 @@ public class SymbolSearchWindow extends BaseWindow implements ListSelectionListe
       this.resultList.addMouseListener(this);
       panel.add(scrollPane, "Center");
       ((RootPaneContainer)this.window).getRootPane().registerKeyboardAction(new SearchListener(this), KeyStroke.getKeyStroke(27, 0), 2);
-      this.resultList.setCellRenderer(new TickerSearchClosure7());
+      this.resultList.setCellRenderer(new SymbolResultRenderer());
    }
 
    {

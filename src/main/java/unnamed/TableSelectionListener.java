@@ -1,7 +1,7 @@
 package unnamed;
 
+import com.branotia.qg.jfc.NewsTitleListModel;
 import com.branotia.qg.jfc.QGList;
-import com.branotia.qg.jfc.QGListClosure6;
 import com.branotia.qg.jfc.TableData;
 import com.branotia.qg.ptf.Stock;
 
@@ -21,7 +21,7 @@ public final class TableSelectionListener implements ListSelectionListener {
          Stock stock = this.tableData.getRowCount() > 0?(Stock)this.tableData.getValueAt(this.tableData.select_row, -1):null;
          if(stock != null) {
             this.list.setQuote(stock.quote);
-            this.list.newsList.setModel(new QGListClosure6(stock));
+            this.list.newsList.setModel(new NewsTitleListModel(stock));
             if(this.list.newsListener != null) {
                this.list.newsList.removeListSelectionListener(this.list.newsListener);
             }

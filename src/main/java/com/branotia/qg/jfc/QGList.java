@@ -270,7 +270,7 @@ public class QGList extends BaseWindow implements IndexedObserver
     else if ("news.length".equals(arg))
     {
       if (TableData.getSelectedStock() != null)
-        newsList.setModel(new QGListClosure6(TableData.getSelectedStock()));
+        newsList.setModel(new NewsTitleListModel(TableData.getSelectedStock()));
     }
     else
     {

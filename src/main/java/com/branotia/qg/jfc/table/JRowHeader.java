@@ -7,7 +7,7 @@ import javax.swing.table.JTableHeader;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 
-import unnamed.HeaderPanel;
+import unnamed.RowHeaderUI;
 
 /**
  * Row header whose "columns" are the rows of the table, laid out vertically.
@@ -23,7 +23,7 @@ public class JRowHeader extends JTableHeader {
 	} //JRowHeader
 
 	public final void updateUI() {
-		setUI(new HeaderPanel());
+		setUI(new RowHeaderUI());
 
 		resizeAndRepaint();
 

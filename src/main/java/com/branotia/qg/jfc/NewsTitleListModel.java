@@ -6,7 +6,7 @@ import javax.swing.AbstractListModel;
 
 import unnamed.Measurement;
 
-public final class QGListClosure6 extends AbstractListModel
+public final class NewsTitleListModel extends AbstractListModel
 {
   private final Stock stock;
 
@@ -25,7 +25,7 @@ public final class QGListClosure6 extends AbstractListModel
   }
 
 
-  public QGListClosure6(Stock stock)
+  public NewsTitleListModel(Stock stock)
   {
     this.stock = stock;
   }

@@ -3,7 +3,7 @@ package com.branotia.qg.jfc;
 import javax.swing.DefaultComboBoxModel;
 
 // Each element is a String[] row; the combo box shows its second entry.
-public final class NewsViewClosure
+public final class NewsTitleComboModel
     extends DefaultComboBoxModel
 {
     public final Object getElementAt(int index)
@@ -11,7 +11,7 @@ public final class NewsViewClosure
         return ((String[])super.getElementAt(index))[1];
     }
 
-    public NewsViewClosure(Object items[])
+    public NewsTitleComboModel(Object items[])
     {
         super(items);
     }

@@ -9,7 +9,7 @@ import javax.swing.Icon;
 import javax.swing.JList;
 import javax.swing.UIManager;
 
-public final class TickerSearchClosure7 extends DefaultListCellRenderer {
+public final class SymbolResultRenderer extends DefaultListCellRenderer {
   public final Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus)
   {
     if (isSelected) {

@@ -11,11 +11,11 @@ import javax.swing.table.JTableHeader;
 /**
  * Default renderer of a column group: a centred label looking like the table header.
  */
-public class ColumnGroupClosure extends DefaultTableCellRenderer {
+public class ColumnGroupHeaderRenderer extends DefaultTableCellRenderer {
 
-	public ColumnGroupClosure() {
+	public ColumnGroupHeaderRenderer() {
 		setHorizontalAlignment(SwingConstants.CENTER);
-	} //ColumnGroupClosure
+	} //ColumnGroupHeaderRenderer
 
 	public Component getTableCellRendererComponent(JTable table, Object value,
 			boolean isSelected, boolean hasFocus, int row, int column) {
@@ -33,4 +33,4 @@ public class ColumnGroupClosure extends DefaultTableCellRenderer {
 		return this;
 	} //getTableCellRendererComponent
 
-} //ColumnGroupClosure
+} //ColumnGroupHeaderRenderer

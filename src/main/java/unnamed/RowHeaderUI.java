@@ -17,7 +17,7 @@ import javax.swing.table.TableColumnModel;
  * UI of an MTable's row header: each "column" of the header's model is a row
  * of the table, laid out top to bottom, its width being the row's height.
  */
-public class HeaderPanel extends BasicTableHeaderUI {
+public class RowHeaderUI extends BasicTableHeaderUI {
 	public JTableHeader tableHeader;
 
 	public final void installUI( final JComponent c ) {
