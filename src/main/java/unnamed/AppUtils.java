@@ -358,19 +358,19 @@ public class AppUtils implements Constants
 
 		int i = start, j = end;
 
-		Priced check = (Priced)a1[(i + j) / 2];
+		Comparable check = (Comparable)a1[(i + j) / 2];
 
 		do
 		{
 			if (ascendingPrice)
 			{
-				while ((i < end) && (check.compareTo(((Priced)a1[i])) > 0)) i++;
-				while ((j > start) && (check.compareTo(((Priced)a1[j])) < 0)) j--;
+				while ((i < end) && (check.compareTo(a1[i]) > 0)) i++;
+				while ((j > start) && (check.compareTo(a1[j]) < 0)) j--;
 			}
 			else
 			{
-				while ((i < end) && (check.compareTo(((Priced)a1[i])) < 0)) i++;
-				while ((j > start) && (check.compareTo(((Priced)a1[j])) > 0)) j--;
+				while ((i < end) && (check.compareTo(a1[i]) < 0)) i++;
+				while ((j > start) && (check.compareTo(a1[j]) > 0)) j--;
 			}
 
 			if (i < j)

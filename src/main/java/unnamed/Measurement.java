@@ -3,7 +3,7 @@ package unnamed;
 import java.text.ParseException;
 import java.util.Date;
 
-public class Measurement implements Constants, Priced {
+public class Measurement implements Constants, Comparable {
 
   public Object value;
   public String text = "";

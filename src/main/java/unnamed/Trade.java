@@ -10,7 +10,7 @@ import java.util.Properties;
  * A single transaction on a stock, one of the kinds in TYPE_NAMES.
  */
 
-public class Trade implements Priced, Cloneable, Constants
+public class Trade implements Comparable, Cloneable, Constants
 {
     public float	price;
     public float	amount;

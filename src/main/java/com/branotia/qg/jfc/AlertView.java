@@ -77,17 +77,17 @@ public class AlertView extends BaseWindow implements WindowListener, ActionListe
         window.setVisible(true);
     }
 
-    public final boolean isCellEnabled(final int column) {
+    public final boolean showsFraction(final int column) {
         // Only columns 1, 2, 4 and 5, and only while TableData.showFractions is set.
         return TableData.showFractions ? (0x36 & (1 << column)) != 0
                 : false;
     }
 
-    public final boolean isCellVisible(int i) {
+    public final boolean showsTrendColor(int i) {
         return false;
     }
 
-    public final boolean isCellEditable2(int i) {
+    public final boolean showsTrendArrow(int i) {
         return false;
     }
 
@@ -178,7 +178,7 @@ public class AlertView extends BaseWindow implements WindowListener, ActionListe
         });
     }
 
-    public final int getColumnCount2() {
+    public final int getDecimalPlaces() {
         return 2;
     }
 

@@ -35,25 +35,25 @@ extends DefaultTableCellRenderer
    public final Component getTableCellRendererComponent(JTable jtable, Object _value, boolean isSelected, boolean hasFocus, int row, int _col)
    {
        int col = jtable.convertColumnIndexToModel(_col);
-       boolean isEditable = cd.isCellEditable2(col);
-       boolean isVisible = cd.isCellVisible(col);
-       boolean isEnabled = cd.isCellEnabled(col);
+       boolean showArrow = cd.showsTrendArrow(col);
+       boolean showColor = cd.showsTrendColor(col);
+       boolean showFraction = cd.showsFraction(col);
        Measurement m = (Measurement)_value;
        setHorizontalAlignment(m != null && m.getNumber() == Float.MIN_VALUE ? 0 : 4);
        if(m != null && !m.isStale())
        {
-           if(isVisible && m.trend == 1)
+           if(showColor && m.trend == 1)
                setForeground(Constants.PALETTE_3);
-           else if(isVisible && m.trend == -1)
+           else if(showColor && m.trend == -1)
                setForeground(Constants.PALETTE_4);
            else
                setForeground(Color.black);
-           if(isEditable && m.trend == 1)
+           if(showArrow && m.trend == 1)
                setIcon(AboutDialog.upArrowIcon);
-           else if(isEditable && m.trend == -1)
+           else if(showArrow && m.trend == -1)
                setIcon(AboutDialog.downArrowIcon);
            else
-           if(isEditable)
+           if(showArrow)
                setIcon(AboutDialog.blankArrowIcon);
            else
                setIcon(null);
@@ -62,10 +62,10 @@ extends DefaultTableCellRenderer
            setForeground(Color.gray);
            setIcon(null);
        }
-       if(m != null && isEnabled)
+       if(m != null && showFraction)
            setText(m.rawText);
        else
-           setText(_value != null ? ((Measurement)_value).formatPrecision(cd.getColumnCount2()) : "");
+           setText(_value != null ? ((Measurement)_value).formatPrecision(cd.getDecimalPlaces()) : "");
        if(isSelected)
        {
            super.setForeground(jtable.getSelectionForeground());

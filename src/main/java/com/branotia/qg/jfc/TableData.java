@@ -266,7 +266,7 @@ public class TableData
     this.view.setRowSelectionInterval(this.select_row, this.select_row);
   }
   
-  public final boolean isCellEnabled(int column)
+  public final boolean showsFraction(int column)
   {
     if (column < 0) {
       return showFractions;
@@ -274,7 +274,7 @@ public class TableData
     return (showFractions) && ((0x1007B1E & 1 << column) != 0);
   }
   
-  public final boolean isCellVisible(int column)
+  public final boolean showsTrendColor(int column)
   {
     return (colorPlacement & 1 << column) != 0;
   }
@@ -284,7 +284,7 @@ public class TableData
     return COLUMN_HEADERS[column] == "Comment";
   }
   
-  public final boolean isCellEditable2(int column)
+  public final boolean showsTrendArrow(int column)
   {
     return (arrowPlacement & 1 << column) != 0;
   }
@@ -390,7 +390,7 @@ public class TableData
     return stocks;
   }
   
-  public final int getColumnCount2()
+  public final int getDecimalPlaces()
   {
     return 2;
   }

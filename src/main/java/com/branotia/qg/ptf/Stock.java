@@ -15,7 +15,6 @@ import unnamed.Alert;
 import unnamed.AppUtils;
 import unnamed.Constants;
 import unnamed.Measurement;
-import unnamed.Priced;
 import unnamed.QuoteItem;
 import unnamed.Trade;
 
@@ -23,7 +22,7 @@ import unnamed.Trade;
     object representing a common stock.
 */
 public class Stock extends Observable
-                   implements Cloneable, Priced, Observer,
+                   implements Cloneable, Comparable, Observer,
                    Constants, PropertyChangeListener, VetoableChangeListener {
 	/** Quote data for this stock.
 	 */

@@ -1,8 +1,8 @@
 package com.branotia.qg.util;
 
 public interface CellDisplayer {
-    boolean isCellEnabled(int col);
-    boolean isCellVisible(int col);
-    boolean isCellEditable2(int col);
-    int getColumnCount2();
+    boolean showsFraction(int col);
+    boolean showsTrendColor(int col);
+    boolean showsTrendArrow(int col);
+    int getDecimalPlaces();
 }
