@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.branotia.qg.util.Delegate;
 import com.branotia.qg.util.HTTPException;
 import org.apache.oro.text.regex.MatchResult;
 import org.apache.oro.text.regex.PatternCompiler;
@@ -118,15 +119,12 @@ public class AppUtils implements Constants
 	public static final VetoableChangeSupport
 		vetoSupport;
 
-	public static Class
-		delegateClass;
-
 	static
 	{
 		new Perl5Substitution("|", Perl5Substitution.INTERPOLATE_NONE);
 
 		vetoSupport = new VetoableChangeSupport(
-			delegateClass != null ? delegateClass : (delegateClass = AppUtils.loadClass("com.branotia.qg.util.Delegate"))
+			Delegate.class
 		);
 
 		integerFormat = (DecimalFormat)NumberFormat.getInstance();
@@ -892,18 +890,6 @@ public class AppUtils implements Constants
 		return min;
 	}
 
-	public static Class loadClass(String s)
-	{
-		try
-		{
-			return Class.forName(s);
-		}
-		catch(ClassNotFoundException cnfe)
-		{
-			throw new NoClassDefFoundError(cnfe.getMessage());
-		}
-	}
-
 	public static final String dropLastChar(String s)
 	{
 		return s.substring(0,Math.max(s.length() - 1,0));
@@ -1041,7 +1027,7 @@ public class AppUtils implements Constants
 		{
 			return
 				toolkit.createImage(
-					readAll((delegateClass != null ? delegateClass : (delegateClass = AppUtils.loadClass("com.branotia.qg.util.Delegate")))
+					readAll((Delegate.class)
 					.getResourceAsStream("/images/"+imgName)));
 		}
 		catch(Exception e)

@@ -116,21 +116,14 @@ public interface Constants
 	{ "VOD.uk", "Vodafone Group PLC" }, { "WTB.uk", "Whitbread PLC" },
 	{ "WWH.uk", "Woolwich PLC" }, { "WPP.uk", "WPP Group PLC" } };
     public static final String TECH_SYMBOLS[][] = { { "CUBE.us" }, { "WPNE.us" }, { "MSFT.us" }, { "AMZN.us" }, { "YHOO.us" }, { "EGRP.us" }, { "KOOP.us" }, { "EBAY.us" }, { "SUNW.us" }, { "CNET.us" }, { "BRCM.us" } };
-    public static final Font DIALOG_FONT = new Font("Dialog", 0, 10);
-    public static final Color PALETTE_1 = new Color(-3795834);
-    public static final Color PALETTE_2 = new Color(-11462514);
-    public static final Color PALETTE_3 = new Color(-12799119);
-    public static final Color PALETTE_4 = new Color(13444646);
-    public static final Color PALETTE_5 = new Color(-9872945);
-    public static final Color PALETTE_6 = new Color(-3748146);
-    public static final Color PALETTE_7 = new Color(-12995983);
+    public static final Font DIALOG_FONT = new Font("Dialog", Font.PLAIN, 10);
+    public static final Color LIMITS_HEADER_COLOR = new Color(0xC61486);
+    public static final Color ALERT_HEADER_COLOR = new Color(0x51188E);
+    public static final Color RISE_COLOR = new Color(0x3CB371);
+    public static final Color FALL_COLOR = new Color(0xCD2626);
+    public static final Color COLUMN_HEADER_COLOR = new Color(0x6959CF);
+    public static final Color ROW_HEADER_COLOR = new Color(0xC6CECE);
+    public static final Color PORTFOLIO_HEADER_COLOR = new Color(0x39B271);
     public static final String COUNTRY_CODES[] = { "au", "ca", "ch", "de", "es", "fr", "it", "no", "nz", "se", "uk", "us", "fx", "ux" };
-    public static final boolean begin$ = begin$();
-
-    static boolean begin$()
-    {
-	String[] list = new String[0];
-	return true;
-    }
 
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.branotia.qg.jfc.BaseWindow;
+import com.branotia.qg.util.Delegate;
 
 import java.awt.event.ActionListener;
 import java.awt.event.MouseListener;
@@ -117,15 +118,6 @@ public class HelpWindow extends BaseWindow implements WindowListener,
 
 	public	static String topicToPath(String topicName) {
 		return ("/doc/" + topicName.toLowerCase().replace(' ', '_').replace('/', '+') + ".html");
-	}
-
-	public static Class getClass(String name) {
-		try {
-			return(Class.forName(name));
-		}
-		catch (ClassNotFoundException e) {
-			throw (new NoClassDefFoundError(e.getMessage()));
-		}
 	}
 
 	public	static void addTopics(DefaultMutableTreeNode node, Object[] topics) {
@@ -259,25 +251,12 @@ public class HelpWindow extends BaseWindow implements WindowListener,
 		});
 	}
 
-	public	static Class delegateClass;
-
 	public static InputStream openTopicStream(String topicName) {
-		if (delegateClass == null)
-			delegateClass = getClass("com.branotia.qg.util.Delegate");
-
-		return (delegateClass.getResourceAsStream(topicToPath(topicName)));
+		return (Delegate.class.getResourceAsStream(topicToPath(topicName)));
 	}
 
 	public static DefaultMutableTreeNode accessFindNode(HelpWindow window, String topicName) {
 		return (window.findNode(topicName));
-	}
-
-	public static String accessPathToTopic(String urlPath) {
-		return (pathToTopic(urlPath));
-	}
-
-	public static String accessBuildPage(DefaultMutableTreeNode node) {
-		return (buildPage(node));
 	}
 
 	public HelpWindow() {

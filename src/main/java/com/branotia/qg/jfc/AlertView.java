@@ -234,13 +234,13 @@ public class AlertView extends BaseWindow implements WindowListener, ActionListe
         }
         columns.getColumn(0).setHeaderRenderer(
                 new ColumnHeaderRenderer(table, Color.white,
-                        Constants.PALETTE_2));
+                        Constants.ALERT_HEADER_COLOR));
         final ColumnGroup lowLimits = new ColumnGroup("Low Limits");
         lowLimits.renderer = new ColumnHeaderRenderer(table,
-                Color.white, Constants.PALETTE_1);
+                Color.white, Constants.LIMITS_HEADER_COLOR);
         final ColumnGroup highLimits = new ColumnGroup("High Limits");
         highLimits.renderer = new ColumnHeaderRenderer(table,
-                Color.white, Constants.PALETTE_1);
+                Color.white, Constants.LIMITS_HEADER_COLOR);
         lowLimits.add(columns.getColumn(1));
         lowLimits.add(columns.getColumn(2));
         lowLimits.add(columns.getColumn(3));
@@ -250,7 +250,7 @@ public class AlertView extends BaseWindow implements WindowListener, ActionListe
         highLimits.add(columns.getColumn(7));
         final ColumnGroup actions = new ColumnGroup("Actions");
         actions.renderer = new ColumnHeaderRenderer(table, Color.white,
-                Constants.PALETTE_2);
+                Constants.ALERT_HEADER_COLOR);
         actions.add(columns.getColumn(8));
         actions.add(columns.getColumn(9));
         actions.add(columns.getColumn(10));
@@ -292,8 +292,7 @@ public class AlertView extends BaseWindow implements WindowListener, ActionListe
         public final Class getColumnClass(final int column) {
             switch (column) {
             case 0:
-                return stringClass != null ? stringClass
-                        : (stringClass = loadClass("java.lang.String"));
+                return String.class;
             case 1:
             case 2:
             case 3:
@@ -306,8 +305,7 @@ public class AlertView extends BaseWindow implements WindowListener, ActionListe
             case 8:
             case 9:
             case 10:
-                return booleanClass != null ? booleanClass
-                        : (booleanClass = loadClass("java.lang.Boolean"));
+                return Boolean.class;
             default:
                 return null;
             }
@@ -330,14 +328,6 @@ public class AlertView extends BaseWindow implements WindowListener, ActionListe
             ((AbstractTableModel) table.getModel()).fireTableDataChanged();
             setWindowTitle(new StringBuffer("Alert Manager: ")
                     .append(selectedStock).toString());
-        }
-    }
-
-    public static Class loadClass(final String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException cnfe) {
-            throw new NoClassDefFoundError(cnfe.getMessage());
         }
     }
 
@@ -376,8 +366,6 @@ public class AlertView extends BaseWindow implements WindowListener, ActionListe
         return false;
     }
 
-    public static Class stringClass;
-    public static Class booleanClass;
     public static boolean emailAlertsEnabled = AppUtils.settings
             .containsKey("alert.e-mail")
             && AppUtils.settings.containsKey("mail.relay");

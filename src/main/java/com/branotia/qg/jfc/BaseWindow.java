@@ -1390,16 +1390,6 @@ public abstract class BaseWindow implements Constants, ActionListener, WindowLis
 
 	}
 
-	public static Class loadClass(String name) {try
-
-        {return Class.forName(name);} catch(ClassNotFoundException e)
-
-        {throw new NoClassDefFoundError(e.getMessage());}}
-
-	// Cached JFrame class, used to tell a frame from an applet
-
-	public static Class jFrameClass;
-
 	public void actionPerformed(ActionEvent event)
 
 	{
@@ -1424,9 +1414,7 @@ public abstract class BaseWindow implements Constants, ActionListener, WindowLis
 
 					switchWindow(
 
-							(window.getClass() == (jFrameClass != null ?
-
-									jFrameClass : (jFrameClass = loadClass("javax.swing.JFrame")))) &&
+							(window.getClass() == JFrame.class) &&
 
 									AppUtils.applet != null ? (JApplet) AppUtils.applet : new JFrame());
 

@@ -66,9 +66,6 @@ public int infoViewMode = 1;
    public static final String[] summaryLabels = {
             "Available Cash:", "Present Value:", "Percent Result:",
             "Realized Result:", "Potential Result:", "Total Result:"};
-    public static Class floatClass; 
-    public static Class integerClass; 
-    public static Class stringClass; 
 
 public final void windowClosed(WindowEvent windowevent)
     {
@@ -140,13 +137,13 @@ public final void initialize(int i)
             public final void addColumn(TableColumn tablecolumn)
             {
                 tablecolumn.setPreferredWidth(85);
-                tablecolumn.setHeaderRenderer(new ColumnHeaderRenderer(table, Color.white, Constants.PALETTE_7));
+                tablecolumn.setHeaderRenderer(new ColumnHeaderRenderer(table, Color.white, Constants.PORTFOLIO_HEADER_COLOR));
                 super.addColumn(tablecolumn);
             }
 
         });
         final JBLib.FloatTextField floatField = new JBLib.FloatTextField();
-        table.setDefaultEditor(floatClass != null ? floatClass : (floatClass = classForName("java.lang.Float")), new DefaultCellEditor(floatField) {
+        table.setDefaultEditor(Float.class, new DefaultCellEditor(floatField) {
 
             public final Object getCellEditorValue()
             {
@@ -162,7 +159,7 @@ public final void initialize(int i)
 
         });
         final JBLib.IntegerTextField intField = new JBLib.IntegerTextField();
-        table.setDefaultEditor(integerClass != null ? integerClass : (integerClass = classForName("java.lang.Integer")), new DefaultCellEditor(intField) {
+        table.setDefaultEditor(Integer.class, new DefaultCellEditor(intField) {
 
             public final Object getCellEditorValue()
             {
@@ -374,7 +371,7 @@ public void finalize()
             public final Class getColumnClass(int i)
             {
                 if(i == 1)
-                    return floatClass != null ? floatClass : (floatClass = classForName("java.lang.Float"));
+                    return Float.class;
                 else
                     return super.getColumnClass(i);
             }
@@ -410,18 +407,6 @@ public void finalize()
         updateChart();
         chart.setSize(400, 160);
         return chart; 
-    }
-
-public static Class classForName(String s)
-    {
-        try
-        {
-            return Class.forName(s);
-        }
-        catch(ClassNotFoundException classnotfoundexception)
-        {
-            throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-        }
     }
 
 public Portfolio(TableData tableData) 
@@ -551,13 +536,13 @@ public static class QGPortfolioTableModel extends AbstractTableModel
     public final Class getColumnClass(int i)
     {
         if(header[i] == "Date")
-            return Portfolio.stringClass != null ? Portfolio.stringClass : (Portfolio.stringClass = Portfolio.classForName("java.lang.String"));
+            return String.class;
         if(header[i] == "Label")
-            return Portfolio.stringClass != null ? Portfolio.stringClass : (Portfolio.stringClass = Portfolio.classForName("java.lang.String"));
+            return String.class;
         if(header[i] == "Volume")
-            return Portfolio.integerClass != null ? Portfolio.integerClass : (Portfolio.integerClass = Portfolio.classForName("java.lang.Integer"));
+            return Integer.class;
         else
-            return Portfolio.floatClass != null ? Portfolio.floatClass : (Portfolio.floatClass = Portfolio.classForName("java.lang.Float"));
+            return Float.class;
     }
 
     public QGPortfolioTableModel(Portfolio portfolio1)

@@ -43,9 +43,9 @@ extends DefaultTableCellRenderer
        if(m != null && !m.isStale())
        {
            if(showColor && m.trend == 1)
-               setForeground(Constants.PALETTE_3);
+               setForeground(Constants.RISE_COLOR);
            else if(showColor && m.trend == -1)
-               setForeground(Constants.PALETTE_4);
+               setForeground(Constants.FALL_COLOR);
            else
                setForeground(Color.black);
            if(showArrow && m.trend == 1)

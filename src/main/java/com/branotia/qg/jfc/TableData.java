@@ -587,7 +587,7 @@ public class TableData
     public final void addColumn(TableColumn column)
     {
       super.addColumn(column);
-      column.setHeaderRenderer(new ColumnHeaderRenderer(this.tableData.view, Color.white, Constants.PALETTE_5));
+      column.setHeaderRenderer(new ColumnHeaderRenderer(this.tableData.view, Color.white, Constants.COLUMN_HEADER_COLOR));
       int i = this.tableData.col_pos[TableData.toViewIndexOf(this.tableData, column.getModelIndex())];
       column.setHeaderValue(this.tableData.getColumnName(i));
       column.setModelIndex(i);
@@ -611,7 +611,7 @@ public class TableData
     public final void addColumn(TableColumn column)
     {
       super.addColumn(column);
-      column.setHeaderRenderer(new ColumnHeaderRenderer(this.tableData.view, Color.black, Constants.PALETTE_6, 2, new Dimension(120, 0))
+      column.setHeaderRenderer(new ColumnHeaderRenderer(this.tableData.view, Color.black, Constants.ROW_HEADER_COLOR, 2, new Dimension(120, 0))
       {
         public final Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int columnIndex)
         {

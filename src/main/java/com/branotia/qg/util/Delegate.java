@@ -5,6 +5,6 @@ import unnamed.Measurement;
 /** Holds the class object of Measurement.
 */
 public class Delegate {
-    public final static Class slotClass = new Measurement().getClass();
+    public final static Class slotClass = Measurement.class;
 
 }
