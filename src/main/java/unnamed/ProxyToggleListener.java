@@ -9,8 +9,8 @@ import javax.swing.JTextField;
 
 public final class ProxyToggleListener implements ActionListener {
 
-	public	final	JCheckBox defaultCheck;
-	public	final	JCheckBox enableCheck;
+	public	final	JCheckBox proxyCheck;
+	public	final	JCheckBox socksCheck;
 
 	public	final	JLabel hostLabel;
 	public	final	JLabel portLabel;
@@ -18,15 +18,15 @@ public final class ProxyToggleListener implements ActionListener {
 	public	final	JTextField hostField;
 	public	final	JTextField portField;
 
-	public ProxyToggleListener(JCheckBox defaultCheck,
-						JCheckBox enableCheck,
+	public ProxyToggleListener(JCheckBox proxyCheck,
+						JCheckBox socksCheck,
 						JLabel hostLabel,
 						JLabel portLabel,
 						JTextField hostField,
 						JTextField portField) {
 
-		this.defaultCheck = defaultCheck;
-		this.enableCheck = enableCheck;
+		this.proxyCheck = proxyCheck;
+		this.socksCheck = socksCheck;
     	this.hostLabel = hostLabel;
 		this.portLabel = portLabel;
 		this.hostField = hostField;
@@ -34,12 +34,12 @@ public final class ProxyToggleListener implements ActionListener {
 	}
 
 	public final void actionPerformed(ActionEvent event) {
-		hostLabel.setEnabled(enableCheck.isSelected());
-		hostField.setEnabled(enableCheck.isSelected());
-		portLabel.setEnabled(enableCheck.isSelected());
-		portField.setEnabled(enableCheck.isSelected());
+		hostLabel.setEnabled(socksCheck.isSelected());
+		hostField.setEnabled(socksCheck.isSelected());
+		portLabel.setEnabled(socksCheck.isSelected());
+		portField.setEnabled(socksCheck.isSelected());
 
-		if (defaultCheck.isSelected() && enableCheck.isSelected())
-			defaultCheck.doClick();		/* the two options exclude each other */
+		if (proxyCheck.isSelected() && socksCheck.isSelected())
+			proxyCheck.doClick();		/* the two options exclude each other */
 	}
 }

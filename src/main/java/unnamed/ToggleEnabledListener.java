@@ -8,55 +8,55 @@ import javax.swing.JLabel;
 import javax.swing.JTextField;
 
 public final class ToggleEnabledListener implements ActionListener {
-  public final JCheckBox enableBox;
-  public final JCheckBox detailsBox;
-  public final JCheckBox autoLoginBox;
+  public final JCheckBox proxyBox;
+  public final JCheckBox authBox;
+  public final JCheckBox socksBox;
+  public final JLabel hostLabel;
+  public final JLabel portLabel;
   public final JLabel loginLabel;
   public final JLabel passwordLabel;
-  public final JLabel secondLabel;
-  public final JLabel thirdLabel;
+  public final JTextField hostField;
+  public final JTextField portField;
   public final JTextField loginField;
   public final JTextField passwordField;
-  public final JTextField secondField;
-  public final JTextField thirdField;
 
   public final void actionPerformed(ActionEvent e) {
-    loginLabel.setEnabled(enableBox.isSelected());
-    loginField.setEnabled(enableBox.isSelected());
-    passwordLabel.setEnabled(enableBox.isSelected());
-    passwordField.setEnabled(enableBox.isSelected());
-    detailsBox.setEnabled(enableBox.isSelected());
-    secondLabel.setEnabled(detailsBox.isSelected() && enableBox.isSelected());
-    secondField.setEnabled(detailsBox.isSelected() && enableBox.isSelected());
-    thirdLabel.setEnabled(detailsBox.isSelected() && enableBox.isSelected());
-    thirdField.setEnabled(detailsBox.isSelected() && enableBox.isSelected());
-    // turn off auto-login too
-    if (enableBox.isSelected() && autoLoginBox.isSelected())
-      autoLoginBox.doClick();
+    hostLabel.setEnabled(proxyBox.isSelected());
+    hostField.setEnabled(proxyBox.isSelected());
+    portLabel.setEnabled(proxyBox.isSelected());
+    portField.setEnabled(proxyBox.isSelected());
+    authBox.setEnabled(proxyBox.isSelected());
+    loginLabel.setEnabled(authBox.isSelected() && proxyBox.isSelected());
+    loginField.setEnabled(authBox.isSelected() && proxyBox.isSelected());
+    passwordLabel.setEnabled(authBox.isSelected() && proxyBox.isSelected());
+    passwordField.setEnabled(authBox.isSelected() && proxyBox.isSelected());
+    // the HTTP proxy and SOCKS exclude each other
+    if (proxyBox.isSelected() && socksBox.isSelected())
+      socksBox.doClick();
   }
   public ToggleEnabledListener(
-      JCheckBox enableBox,
-      JCheckBox detailsBox,
-      JCheckBox autoLoginBox,
+      JCheckBox proxyBox,
+      JCheckBox authBox,
+      JCheckBox socksBox,
+      JLabel hostLabel,
+      JLabel portLabel,
       JLabel loginLabel,
       JLabel passwordLabel,
-      JLabel secondLabel,
-      JLabel thirdLabel,
+      JTextField hostField,
+      JTextField portField,
       JTextField loginField,
-      JTextField passwordField,
-      JTextField secondField,
-      JTextField thirdField)
+      JTextField passwordField)
   {
-    this.enableBox = enableBox;
-    this.detailsBox = detailsBox;
-    this.autoLoginBox = autoLoginBox;
+    this.proxyBox = proxyBox;
+    this.authBox = authBox;
+    this.socksBox = socksBox;
+    this.hostLabel = hostLabel;
+    this.portLabel = portLabel;
     this.loginLabel = loginLabel;
     this.passwordLabel = passwordLabel;
-    this.secondLabel = secondLabel;
-    this.thirdLabel = thirdLabel;
+    this.hostField = hostField;
+    this.portField = portField;
     this.loginField = loginField;
     this.passwordField = passwordField;
-    this.secondField = secondField;
-    this.thirdField = thirdField;
   }
 }
