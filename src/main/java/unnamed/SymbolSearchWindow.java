@@ -13,7 +13,9 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Cursor;
 import java.awt.Dimension;
+import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.net.URL;
@@ -24,6 +26,7 @@ import java.util.Vector;
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JPanel;
@@ -124,7 +127,7 @@ public class SymbolSearchWindow extends BaseWindow implements ListSelectionListe
       this.name = "ts";
       this.window.setBounds(0, 0, this.defaultSize.width, this.defaultSize.height);
       super.initialize(style);
-      this.glassPane.setCursor(Cursor.getPredefinedCursor(3));
+      this.glassPane.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
       this.glassPane.addMouseListener(new NullMouseListener());
       JPanel panel;
       (panel = new JPanel(new GridBagLayout())).setBorder(BorderFactory.createTitledBorder("Search Parameters"));
@@ -134,13 +137,13 @@ public class SymbolSearchWindow extends BaseWindow implements ListSelectionListe
       JLabel marketLabel = new JLabel("Select Market:");
       JLabel searchLabel = new JLabel("Search:");
       this.searchField.setPreferredSize(new Dimension(100, 20));
-      AppUtils.addToGrid(panel, marketLabel, 0, 0, 2, 1, 0, 13, 0.0D, 0.0D, 5, 5, 5, 5);
-      AppUtils.addToGrid(panel, this.marketCombo, 2, 0, 1, 1, 0, 17, 0.0D, 0.0D, 5, 5, 5, 5);
-      AppUtils.addToGrid(panel, searchLabel, 3, 0, 1, 1, 0, 13, 0.0D, 0.0D, 5, 5, 5, 5);
-      AppUtils.addToGrid(panel, this.searchField, 4, 0, 2, 1, 2, 17, 0.0D, 0.0D, 5, 5, 5, 5);
-      AppUtils.addToGrid(panel, this.searchButton, 0, 1, 2, 1, 0, 10, 0.0D, 0.0D, 5, 5, 5, 5);
-      AppUtils.addToGrid(panel, this.cancelButton, 2, 1, 2, 1, 0, 10, 0.0D, 0.0D, 5, 5, 5, 5);
-      AppUtils.addToGrid(panel, this.toListButton, 4, 1, 2, 1, 0, 10, 0.0D, 0.0D, 5, 5, 5, 5);
+      AppUtils.addToGrid(panel, marketLabel, 0, 0, 2, 1, GridBagConstraints.NONE, GridBagConstraints.EAST, 0.0D, 0.0D, 5, 5, 5, 5);
+      AppUtils.addToGrid(panel, this.marketCombo, 2, 0, 1, 1, GridBagConstraints.NONE, GridBagConstraints.WEST, 0.0D, 0.0D, 5, 5, 5, 5);
+      AppUtils.addToGrid(panel, searchLabel, 3, 0, 1, 1, GridBagConstraints.NONE, GridBagConstraints.EAST, 0.0D, 0.0D, 5, 5, 5, 5);
+      AppUtils.addToGrid(panel, this.searchField, 4, 0, 2, 1, GridBagConstraints.HORIZONTAL, GridBagConstraints.WEST, 0.0D, 0.0D, 5, 5, 5, 5);
+      AppUtils.addToGrid(panel, this.searchButton, 0, 1, 2, 1, GridBagConstraints.NONE, GridBagConstraints.CENTER, 0.0D, 0.0D, 5, 5, 5, 5);
+      AppUtils.addToGrid(panel, this.cancelButton, 2, 1, 2, 1, GridBagConstraints.NONE, GridBagConstraints.CENTER, 0.0D, 0.0D, 5, 5, 5, 5);
+      AppUtils.addToGrid(panel, this.toListButton, 4, 1, 2, 1, GridBagConstraints.NONE, GridBagConstraints.CENTER, 0.0D, 0.0D, 5, 5, 5, 5);
       this.searchField.addActionListener(new RunSearchListener(this));
       this.searchButton.addActionListener(new StartSearchListener(this));
       this.cancelButton.addActionListener(new ToggleSearchListener(this));
@@ -152,7 +155,7 @@ public class SymbolSearchWindow extends BaseWindow implements ListSelectionListe
       this.resultList.addListSelectionListener(this);
       this.resultList.addMouseListener(this);
       panel.add(scrollPane, "Center");
-      ((RootPaneContainer)this.window).getRootPane().registerKeyboardAction(new SearchListener(this), KeyStroke.getKeyStroke(27, 0), 2);
+      ((RootPaneContainer)this.window).getRootPane().registerKeyboardAction(new SearchListener(this), KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), JComponent.WHEN_IN_FOCUSED_WINDOW);
       this.resultList.setCellRenderer(new SymbolResultRenderer());
    }
 

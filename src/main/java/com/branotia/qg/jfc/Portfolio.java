@@ -37,6 +37,7 @@ import javax.swing.table.AbstractTableModel;
 import javax.swing.table.DefaultTableColumnModel;
 import javax.swing.table.TableColumn;
 import javax.swing.tree.TreePath;
+import javax.swing.tree.TreeSelectionModel;
 
 import unnamed.AboutDialog;
 import unnamed.Alert;
@@ -56,7 +57,7 @@ public final JScrollPane treeScrollPane = new JScrollPane(this.tree);
 public final QGPortfolioTableModel tableModel = new QGPortfolioTableModel(this);
 public final JTable table = new JTable(tableModel);
 public final JScrollPane tableScrollPane = new JScrollPane(this.table);
-public final JSplitPane splitPane = new JSplitPane(1,true,this.treeScrollPane,this.tableScrollPane);
+public final JSplitPane splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT,true,this.treeScrollPane,this.tableScrollPane);
 public final JPanel dataPanel = new JPanel();
 public TableModelListener modelListener;
 
@@ -103,8 +104,8 @@ public final void setInfoView(int i)
         ((JMenuItem)menuItems.get("full_table_panel")).setSelected(infoViewMode == 2);
         if(infoViewMode == 1)
         {
-            contentPanel.add(dataPanel, new GridBagConstraints(0, -1, -1, 1, 0.0D, 0.0D, 16, 0, new Insets(2, 2, 2, 2), 0, 0));
-            contentPanel.add(chart, new GridBagConstraints(-1, 2, 0, 1, 0.0D, 0.0D, 16, 2, new Insets(2, 2, 2, 2), 0, 0));
+            contentPanel.add(dataPanel, new GridBagConstraints(0, GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE, 1, 0.0D, 0.0D, GridBagConstraints.SOUTHWEST, GridBagConstraints.NONE, new Insets(2, 2, 2, 2), 0, 0));
+            contentPanel.add(chart, new GridBagConstraints(GridBagConstraints.RELATIVE, 2, GridBagConstraints.REMAINDER, 1, 0.0D, 0.0D, GridBagConstraints.SOUTHWEST, GridBagConstraints.HORIZONTAL, new Insets(2, 2, 2, 2), 0, 0));
         } else
         {
             contentPanel.remove(dataPanel);
@@ -121,16 +122,16 @@ public final void initialize(int i)
         super.setWindowTitle((new StringBuffer(String.valueOf(AboutDialog.getAppName()))).append(": ").append(tableData).append(" Portfolio").toString());
         contentPanel.setLayout(new GridBagLayout());
         splitPane.setDividerLocation(Integer.parseInt(AppUtils.settings.getProperty((new StringBuffer(String.valueOf(name))).append(".divider").toString(), "150")));
-        AppUtils.addToGrid(contentPanel, splitPane, 0, 0, 0, 2, 1, 18, 0.5D, 0.5D, 2, 2, 2, 2);
-        AppUtils.addToGrid(contentPanel, createDataPanel(), 0, -1, -1, 1, 0, 16, 0.0D, 0.0D, 2, 2, 2, 2);
-        AppUtils.addToGrid(contentPanel, createChartPanel(), -1, 2, 0, 1, 2, 16, 0.0D, 0.0D, 2, 2, 2, 2);
+        AppUtils.addToGrid(contentPanel, splitPane, 0, 0, GridBagConstraints.REMAINDER, 2, GridBagConstraints.BOTH, GridBagConstraints.NORTHWEST, 0.5D, 0.5D, 2, 2, 2, 2);
+        AppUtils.addToGrid(contentPanel, createDataPanel(), 0, GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE, 1, GridBagConstraints.NONE, GridBagConstraints.SOUTHWEST, 0.0D, 0.0D, 2, 2, 2, 2);
+        AppUtils.addToGrid(contentPanel, createChartPanel(), GridBagConstraints.RELATIVE, 2, GridBagConstraints.REMAINDER, 1, GridBagConstraints.HORIZONTAL, GridBagConstraints.SOUTHWEST, 0.0D, 0.0D, 2, 2, 2, 2);
         setInfoView(Integer.parseInt(AppUtils.settings.getProperty((new StringBuffer(String.valueOf(name))).append(".infoView").toString(), String.valueOf(1))));
         tree.setModel(new PortfolioTreeModel(this));
         tree.setShowsRootHandles(true);
         tree.setRootVisible(false);
-        tree.getSelectionModel().setSelectionMode(1);
+        tree.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
         tree.putClientProperty("JTree.lineStyle", "Angled");
-        table.setAutoResizeMode(0);
+        table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         table.getTableHeader().setReorderingAllowed(false);
         table.setColumnModel(new DefaultTableColumnModel() {
 
@@ -476,7 +477,7 @@ public static class QGPortfolioTableModel extends AbstractTableModel
         catch(ParseException parseexception)
         {
             System.out.println((new StringBuffer("Portfolio.setValueAt():")).append(parseexception).toString());
-            JOptionPane.showMessageDialog(Main.quoteList.window, "Please enter the date as YYYY-MM-DD", "Date Format Error", 0);
+            JOptionPane.showMessageDialog(Main.quoteList.window, "Please enter the date as YYYY-MM-DD", "Date Format Error", JOptionPane.ERROR_MESSAGE);
         }
         if(result instanceof Boolean && ((Boolean)result).booleanValue())
             valueChanged(null);
@@ -568,7 +569,7 @@ public static class DeleteEntryAction
             Stock stock = ((Trade)portfolio.tableModel.items.elementAt(selectedRows[i])).stock;
             if(selectedRows[i] == -1)
                 continue;
-            if("false".equals(AppUtils.settings.getProperty("confirm.stock.delete")) || JOptionPane.showConfirmDialog(portfolio.window, (new StringBuffer("Confirm deletion of ")).append(obj).append("?").toString(), "Delete Entry", 2, 3) == 0)
+            if("false".equals(AppUtils.settings.getProperty("confirm.stock.delete")) || JOptionPane.showConfirmDialog(portfolio.window, (new StringBuffer("Confirm deletion of ")).append(obj).append("?").toString(), "Delete Entry", JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE) == JOptionPane.OK_OPTION)
             {
                 obj = portfolio.tableModel.items.elementAt(selectedRows[i]);
                 if(obj instanceof Alert)

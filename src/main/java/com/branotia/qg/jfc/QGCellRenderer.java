@@ -6,6 +6,7 @@ import java.awt.Color;
 import java.awt.Component;
 
 import javax.swing.JTable;
+import javax.swing.SwingConstants;
 import javax.swing.UIManager;
 import javax.swing.table.DefaultTableCellRenderer;
 
@@ -39,7 +40,7 @@ extends DefaultTableCellRenderer
        boolean showColor = cd.showsTrendColor(col);
        boolean showFraction = cd.showsFraction(col);
        Measurement m = (Measurement)_value;
-       setHorizontalAlignment(m != null && m.getNumber() == Float.MIN_VALUE ? 0 : 4);
+       setHorizontalAlignment(m != null && m.getNumber() == Float.MIN_VALUE ? SwingConstants.CENTER : SwingConstants.RIGHT);
        if(m != null && !m.isStale())
        {
            if(showColor && m.trend == 1)
@@ -94,7 +95,7 @@ extends DefaultTableCellRenderer
    public QGCellRenderer(CellDisplayer celldisplayer)
    {
        cd = celldisplayer;
-       setHorizontalTextPosition(10);
+       setHorizontalTextPosition(SwingConstants.LEADING);
        setIconTextGap(2);
    }
 }

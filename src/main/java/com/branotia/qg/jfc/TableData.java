@@ -31,6 +31,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.InternalFrameEvent;
@@ -146,8 +147,8 @@ public class TableData
   public final void vetoableChange(PropertyChangeEvent event)
     throws PropertyVetoException
   {
-    if ((event.getPropertyName() == "closed") && (((Boolean)event.getNewValue()).booleanValue()) && (!this.close_confirmed)) {
-      if ((!Boolean.valueOf(AppUtils.settings.getProperty("confirm.list.delete", "false")).booleanValue()) || (JOptionPane.showConfirmDialog(Main.quoteList.window, "Confirm deletion of list " + this.name + "?", "Delete List", 2, 3) == 0))
+    if ((event.getPropertyName() == JInternalFrame.IS_CLOSED_PROPERTY) && (((Boolean)event.getNewValue()).booleanValue()) && (!this.close_confirmed)) {
+      if ((!Boolean.valueOf(AppUtils.settings.getProperty("confirm.list.delete", "false")).booleanValue()) || (JOptionPane.showConfirmDialog(Main.quoteList.window, "Confirm deletion of list " + this.name + "?", "Delete List", JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE) == JOptionPane.OK_OPTION))
       {
         this.close_confirmed = true;
         ((JInternalFrame)event.getSource()).dispose();
@@ -347,7 +348,7 @@ public class TableData
     this.view = new MTable(this, columnModel);
     this.view.setAutoCreateColumnsFromModel(true);
     this.view.setRowModel(new QGRowModel(this));
-    this.view.setAutoResizeMode(0);
+    this.view.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
     this.view.setColumnSelectionAllowed(false);
     this.view.rowModel.addColumnModelListener(this);
     this.view.rowHeader.setResizingAllowed(false);
@@ -611,7 +612,7 @@ public class TableData
     public final void addColumn(TableColumn column)
     {
       super.addColumn(column);
-      column.setHeaderRenderer(new ColumnHeaderRenderer(this.tableData.view, Color.black, Constants.ROW_HEADER_COLOR, 2, new Dimension(120, 0))
+      column.setHeaderRenderer(new ColumnHeaderRenderer(this.tableData.view, Color.black, Constants.ROW_HEADER_COLOR, SwingConstants.LEFT, new Dimension(120, 0))
       {
         public final Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int columnIndex)
         {
