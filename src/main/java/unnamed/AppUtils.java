@@ -114,15 +114,13 @@ public class AppUtils implements Constants
 		validKey = false;
 
 	public static int
-		hashSeed = 12369;
+		relayPort = 12369;
 
 	public static final VetoableChangeSupport
 		vetoSupport;
 
 	static
 	{
-		new Perl5Substitution("|", Perl5Substitution.INTERPOLATE_NONE);
-
 		vetoSupport = new VetoableChangeSupport(
 			Delegate.class
 		);
@@ -138,10 +136,6 @@ public class AppUtils implements Constants
 
 			tagPattern        = (Perl5Pattern)patternCompiler.compile(
 				"<(/[^a]|[^/a])[^<>]*>|&\\w+;?",
-				Perl5Compiler.READ_ONLY_MASK | Perl5Compiler.SINGLELINE_MASK | Perl5Compiler.CASE_INSENSITIVE_MASK);
-
-			Perl5Pattern testPattern  = (Perl5Pattern)patternCompiler.compile(
-				"<[^<>]*>|&\\w+;?",
 				Perl5Compiler.READ_ONLY_MASK | Perl5Compiler.SINGLELINE_MASK | Perl5Compiler.CASE_INSENSITIVE_MASK);
 
 			whitespacePattern = (Perl5Pattern)patternCompiler.compile(
@@ -210,7 +204,7 @@ public class AppUtils implements Constants
 		{
 			String
 				login = settings.getProperty("proxy.login"),
-				password = (String)settings.getProperty("proxy.password");
+				password = settings.getProperty("proxy.password");
 
 			settings.put(
 				"proxy.encodedProxyAuth",
@@ -349,39 +343,39 @@ public class AppUtils implements Constants
 		return hash;
 	}
 
-	public static void quickSort(Object[] a1, Object[] a2, int start, int end, boolean ascendingPrice)
+	public static void quickSort(Object[] keys, Object[] rows, int start, int end, boolean ascending)
 	{
-		if (a1.length <= 1)
+		if (keys.length <= 1)
 			return;
 
 		int i = start, j = end;
 
-		Comparable check = (Comparable)a1[(i + j) / 2];
+		Comparable pivot = (Comparable)keys[(i + j) / 2];
 
 		do
 		{
-			if (ascendingPrice)
+			if (ascending)
 			{
-				while ((i < end) && (check.compareTo(a1[i]) > 0)) i++;
-				while ((j > start) && (check.compareTo(a1[j]) < 0)) j--;
+				while ((i < end) && (pivot.compareTo(keys[i]) > 0)) i++;
+				while ((j > start) && (pivot.compareTo(keys[j]) < 0)) j--;
 			}
 			else
 			{
-				while ((i < end) && (check.compareTo(a1[i]) < 0)) i++;
-				while ((j > start) && (check.compareTo(a1[j]) > 0)) j--;
+				while ((i < end) && (pivot.compareTo(keys[i]) < 0)) i++;
+				while ((j > start) && (pivot.compareTo(keys[j]) > 0)) j--;
 			}
 
 			if (i < j)
 			{
-				Object tmpObj = a1[i];
-				a1[i] = a1[j];
-				a1[j] = tmpObj;
+				Object tmpObj = keys[i];
+				keys[i] = keys[j];
+				keys[j] = tmpObj;
 
-				if (a2 != null)
+				if (rows != null)
 				{
-					tmpObj = a2[i];
-					a2[i] = a2[j];
-					a2[j] = tmpObj;
+					tmpObj = rows[i];
+					rows[i] = rows[j];
+					rows[j] = tmpObj;
 				}
  			}
 
@@ -394,10 +388,10 @@ public class AppUtils implements Constants
 		while (i <= j);
 
 		if (start < j)
-			quickSort(a1,a2,start,j,ascendingPrice);
+			quickSort(keys,rows,start,j,ascending);
 
 		if (i < end)
-			quickSort(a1,a2,i,end,ascendingPrice);
+			quickSort(keys,rows,i,end,ascending);
 	}
 
 	public static final Rectangle adjustBounds(Rectangle rect)
@@ -490,7 +484,7 @@ public class AppUtils implements Constants
 
 			if (hasApplet())
 			{
-				socket = new Socket(applet.getCodeBase().getHost(),hashSeed);
+				socket = new Socket(applet.getCodeBase().getHost(),relayPort);
 				buf.append("GET " + url + " HTTP/1.1\r\n");
 				buf.append("Host: " + url.getHost() + ":" + port + "\r\n");
 			}
@@ -716,7 +710,7 @@ public class AppUtils implements Constants
 	 */
 	public static final float parseFraction(String str) throws Exception
 	{
-		int i, indexOf;
+		int indexOf;
 
 		if ((indexOf = str.indexOf('+')) != -1)
 		{
@@ -731,20 +725,20 @@ public class AppUtils implements Constants
 
 		int firstSpace = str.indexOf(' '), firstSlash = str.indexOf('/');
 
-		float f1 = 0, f2 = 0;
+		float whole = 0, numerator = 0;
 
 		if (firstSpace == -1)
 		{
-			f2 = Float.valueOf(str.substring(0,firstSlash));
+			numerator = Float.valueOf(str.substring(0,firstSlash));
 		}
 		else
 		{
-			f1 = Float.valueOf(str.substring(0,firstSpace));
-			f2 = Float.valueOf(new StringBuffer((f1 < 0 ? "-" : ""))
+			whole = Float.valueOf(str.substring(0,firstSpace));
+			numerator = Float.valueOf(new StringBuffer((whole < 0 ? "-" : ""))
 				.append(str.substring(firstSpace + 1,firstSlash)).toString());
 		}
 
-		return f1 + (f2 / Integer.parseInt(str.substring(firstSlash + 1)));
+		return whole + (numerator / Integer.parseInt(str.substring(firstSlash + 1)));
 	}
 
 	public static final String formatInt(int i)
@@ -814,7 +808,7 @@ public class AppUtils implements Constants
 		int fill, int anchor,
 		double weightx, double weighty,
 		int ipadx, int ipady,
-		int insetx1, int insetx2, int insety1, int insety2)
+		int top, int left, int bottom, int right)
 	{
 		GridBagConstraints gbc = new GridBagConstraints();
 
@@ -829,8 +823,8 @@ public class AppUtils implements Constants
 		gbc.ipadx       = ipadx;
 		gbc.ipady       = ipady;
 
-		if (insetx1 + insetx2 + insety1 + insety2 > 0)
-			gbc.insets = new Insets(insetx1,insetx2,insety1,insety2);
+		if (top + left + bottom + right > 0)
+			gbc.insets = new Insets(top,left,bottom,right);
 
 		((GridBagLayout)container.getLayout()).setConstraints(component,gbc);
 		container.add(component);
@@ -841,7 +835,7 @@ public class AppUtils implements Constants
 		int gridwidth, int gridheight,
 		int fill, int anchor,
 		double weightx, double weighty,
-		int insetx1, int insetx2, int insety1, int insety2)
+		int top, int left, int bottom, int right)
 	{
 		addToGrid(container, component,
 			gridx,      gridy,
@@ -849,25 +843,25 @@ public class AppUtils implements Constants
 			fill,       anchor,
 			weightx,    weighty,
 			0,          0,
-			insetx1,    insetx2,
-			insety1,    insety2);
+			top,        left,
+			bottom,     right);
 	}
 
 	public static final void updatePercentChange(QuoteItem quoteItem, long timestamp)
 	{
-		float prevPrice = 0, nextPrice = 0;
+		float last = 0, change = 0;
 
 		if (quoteItem.slots[1] != null)
-			prevPrice = ((Measurement)quoteItem.slots[1]).getNumber();
+			last = quoteItem.slots[1].getNumber();
 
 		if (quoteItem.slots[4] != null)
-			nextPrice = ((Measurement)quoteItem.slots[4]).getNumber();
+			change = quoteItem.slots[4].getNumber();
 
-		if (prevPrice != Float.MIN_VALUE &&	nextPrice != Float.MIN_VALUE)
+		if (last != Float.MIN_VALUE &&	change != Float.MIN_VALUE)
 			quoteItem.setField(
 				0,
 				new Float(
-					prevPrice == 0 ? 0 : ((prevPrice + nextPrice) / prevPrice - 1) * 100),
+					last == 0 ? 0 : ((last + change) / last - 1) * 100),
 				timestamp);
 	}
 

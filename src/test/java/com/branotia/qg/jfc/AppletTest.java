@@ -19,7 +19,7 @@ import unnamed.Measurement;
 class AppletTest {
     @Test
     void theAppletRunsTheMarketWatchWithQuotesThroughTheRelay() throws Exception {
-        Program.startServer(AppUtils.hashSeed);
+        Program.startServer(AppUtils.relayPort);
         JFrame host = new JFrame("applet host");
         QGApplet applet = new QGApplet();
         host.getContentPane().add(applet);
@@ -56,7 +56,7 @@ class AppletTest {
 
         // the selected stock's news and chart are each asked for once, not again and again
         Thread.sleep(3000);
-        List<String> requests = Files.readAllLines(new File("target/quoteserver-" + AppUtils.hashSeed + ".log").toPath());
+        List<String> requests = Files.readAllLines(new File("target/quoteserver-" + AppUtils.relayPort + ".log").toPath());
         assertEquals(1, requests.stream().filter(r -> r.endsWith("http://quote.yahoo.com/quotes?d=f&s=AA")).count());
         assertEquals(1, requests.stream().filter(r -> r.endsWith("http://ichart.yahoo.com/b?s=AA")).count());
 
