@@ -43,7 +43,7 @@ public class ChartSource extends DataSource implements Runnable {
         long last = 0;
         long now = System.currentTimeMillis();
         if (AppUtils.applet==null) {
-          File file = new File(AppUtils.dataDir, new StringBuffer(String.valueOf(String.valueOf(item))).append(".").
+          File file = new File(AppUtils.dataDir, new StringBuffer(String.valueOf(item)).append(".").
             append(Constants.COUNTRY_CODES[item.market]).append('.').append(period).toString());
           if (file.exists()) {
             last = file.lastModified();
@@ -114,7 +114,7 @@ public class ChartSource extends DataSource implements Runnable {
     addSymbol(item);
     this.item = item;
 
-    thread = new Thread(this, new StringBuffer(String.valueOf(String.valueOf(this.item))).append(".").append(period).toString());
+    thread = new Thread(this, new StringBuffer(String.valueOf(this.item)).append(".").append(period).toString());
     thread.setPriority(Thread.MIN_PRIORITY);
     thread.start();
   }

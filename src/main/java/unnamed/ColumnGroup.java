@@ -19,8 +19,7 @@ public int margin = 0;
 
 public ColumnGroup(TableCellRenderer renderer, String header) {
 	if (renderer == null) {
-		ColumnGroupHeaderRenderer hcr = new ColumnGroupHeaderRenderer();
-		this.renderer = hcr;
+		this.renderer = new ColumnGroupHeaderRenderer();
 	} else {
 		this.renderer = renderer;
 	}

@@ -138,7 +138,6 @@ public class HeaderMouseHandler implements MouseInputListener {
             final int oldHeight = resizingColumn.getWidth();
             int newHeight = oldHeight + yOffset;
             resizingColumn.setWidth(newHeight);
-            columnIndex( resizingColumn );
             newHeight = resizingColumn.getWidth();
             yOffset = newHeight - oldHeight;
 			lastY += yOffset;

@@ -152,13 +152,9 @@ public class HelpWindow extends BaseWindow implements WindowListener,
 		topicTree.setShowsRootHandles(true);
 		topicTree.putClientProperty("JTree.lineStyle", "Angled");
 
-		final HelpTreeSelectionListener treeSelectionListener = new HelpTreeSelectionListener(this);
+		topicTree.addTreeSelectionListener(new HelpTreeSelectionListener(this));
 
-		topicTree.addTreeSelectionListener(treeSelectionListener);
-
-		final HelpLinkListener linkListener = new HelpLinkListener(this);
-
-		htmlPane.addHyperlinkListener(linkListener);
+		htmlPane.addHyperlinkListener(new HelpLinkListener(this));
 
 		htmlPane.setEditorKit(new HTMLEditorKit());
 		htmlPane.setEditable(false);

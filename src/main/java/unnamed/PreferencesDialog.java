@@ -98,7 +98,6 @@ public class PreferencesDialog implements Constants
 
     private PreferencesDialog(Frame frame, boolean modal)
     {
-        new Dimension(1000, 1000);
         providerCombo = new JComboBox(quoteProviders[0]);
         dialog = new JDialog(frame, "QuoteGrabber Configuration", modal);
         buildDialog();

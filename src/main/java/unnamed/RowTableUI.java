@@ -18,9 +18,8 @@ import javax.swing.table.TableColumn;
 public class RowTableUI extends BasicTableUI {
 	private final void drawVerticalLines( final Graphics g ) {
 		final Rectangle clip = g.getClipBounds();
-		final int tableWidth = 0;
 		final int columnCount = table.getColumnCount();
-		int x = tableWidth;
+		int x = 0;
         final int rMargin = table.getIntercellSpacing().width;
         
         for ( int i = 0; i <= columnCount; i++ ) {
@@ -73,14 +72,14 @@ public class RowTableUI extends BasicTableUI {
 					emptyRect = new Rectangle( cellRect );
 					emptyColumnIndex = columnIndex;
 					if ( paintDraggedHere ) {
-						( ( Rectangle )emptyRect ).y += rowHeader.getDraggedDistance();
+						emptyRect.y += rowHeader.getDraggedDistance();
 						g.setColor( table.getBackground() );
-						g.fillRect( ( ( Rectangle )emptyRect ).x, ( ( Rectangle )emptyRect ).y, ( ( Rectangle )emptyRect ).width, ( ( Rectangle )emptyRect ).height );
+						g.fillRect( emptyRect.x, emptyRect.y, emptyRect.width, emptyRect.height );
 						g.setColor( table.getGridColor() );
-						final int L = ( ( Rectangle )emptyRect ).x;
-						final int T = ( ( Rectangle )emptyRect ).y;
-						final int R = L + ( ( Rectangle )emptyRect ).width - 1;
-						final int B = T + ( ( Rectangle )emptyRect ).height - 1;
+						final int L = emptyRect.x;
+						final int T = emptyRect.y;
+						final int R = L + emptyRect.width - 1;
+						final int B = T + emptyRect.height - 1;
 						if ( table.getShowVerticalLines() ) {
 							g.drawLine( R, T, R, B );
 						}
@@ -98,7 +97,7 @@ public class RowTableUI extends BasicTableUI {
 					 * dragged cell
 					 */
 					Rectangle cellClip = new Rectangle( clip );
-					cellClip = ( Rectangle )cellRect.intersection( cellClip );
+					cellClip = cellRect.intersection( cellClip );
 					cellClip.height += draggedDistance;
 					g.setClip( cellClip );
 					paintCell( g, cellRect, rowIndex, columnIndex );
@@ -120,14 +119,14 @@ public class RowTableUI extends BasicTableUI {
 			columnIndex++;
 		}
 		if ( ( emptyColumnIndex != -1 ) && ( emptyRect != null ) ) {
-			( ( Rectangle )emptyRect ).x += tableHeader.getDraggedDistance();
+			emptyRect.x += tableHeader.getDraggedDistance();
 			g.setColor( table.getBackground() );
-			g.fillRect( ( ( Rectangle )emptyRect ).x, ( ( Rectangle )emptyRect ).y, ( ( Rectangle )emptyRect ).width, ( ( Rectangle )emptyRect ).height );
+			g.fillRect( emptyRect.x, emptyRect.y, emptyRect.width, emptyRect.height );
 			g.setColor( table.getGridColor() );
-			final int L = ( ( Rectangle )emptyRect ).x;
-			final int T = ( ( Rectangle )emptyRect ).y;
-			final int R = L + ( ( Rectangle )emptyRect ).width - 1;
-			final int B = T + ( ( Rectangle )emptyRect ).height - 1;
+			final int L = emptyRect.x;
+			final int T = emptyRect.y;
+			final int R = L + emptyRect.width - 1;
+			final int B = T + emptyRect.height - 1;
 			if ( table.getShowVerticalLines() ) {
 				g.drawLine( R, T, R, B );
 			}

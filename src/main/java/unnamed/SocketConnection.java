@@ -27,8 +27,7 @@ public class SocketConnection
     }
 
     public void disconnect() throws IOException {
-	boolean test = socket == null;
-	if(!test)
+	if(socket != null)
 	    {
 		socket.close();
 		socket = null;

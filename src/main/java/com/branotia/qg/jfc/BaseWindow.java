@@ -1438,8 +1438,6 @@ public abstract class BaseWindow implements Constants, ActionListener, WindowLis
 
 	{
 
-		Long timeout = new Long(AppUtils.timeoutMillis);
-
 		if (containingApplet != null) {
 
 			window = containingApplet;

@@ -55,8 +55,7 @@ public class Main implements Constants, ActionListener{
 	public static final void shutdown(){
 		try{
 			for(int i=BaseWindow.openWindows.size()-1;i>=0;--i){
-				final Window win=(Window)(BaseWindow.openWindows.elementAt(i));
-				win.dispose();
+				((Window)BaseWindow.openWindows.elementAt(i)).dispose();
 			}
 			saveSettings();
 		}catch(Exception ex){ ex.printStackTrace(); }

@@ -395,8 +395,8 @@ public void finalize()
      private final JComponent createChartPanel()
     {
         chart.setBorder(BorderFactory.createTitledBorder("Asset Performance")); 
-        chart._barwidth = 0.34999999999999998D;
-        chart._baroffset = 0.20000000000000001D;
+        chart._barwidth = 0.35D;
+        chart._baroffset = 0.2D;
         chart._bars = true;
         chart.setTitleFont("Dialog-PLAIN-12");
         chart.setAxisFont("Dialog-PLAIN-10");
@@ -412,8 +412,6 @@ public void finalize()
 
 public Portfolio(TableData tableData) 
     {
-        // panel created but never used
-        new JPanel();
         this.tableData = tableData;
         initialize(13);
         window.setVisible(true); 

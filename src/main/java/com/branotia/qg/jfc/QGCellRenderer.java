@@ -66,7 +66,7 @@ extends DefaultTableCellRenderer
        if(m != null && showFraction)
            setText(m.rawText);
        else
-           setText(_value != null ? ((Measurement)_value).formatPrecision(cd.getDecimalPlaces()) : "");
+           setText(m != null ? m.formatPrecision(cd.getDecimalPlaces()) : "");
        if(isSelected)
        {
            super.setForeground(jtable.getSelectionForeground());

@@ -517,7 +517,7 @@ public class TableData
   
   public final void showColumn(int column)
   {
-    this.hidden_columns &= (1 << column ^ 0xFFFFFFFF);
+    this.hidden_columns &= ~(1 << column);
     fireTableStructureChanged();
     this.view.setRowSelectionInterval(this.select_row, this.select_row);
   }

@@ -157,7 +157,6 @@ public class Stock extends Observable
     }
 
     public final void vetoableChange(PropertyChangeEvent e) {
-        e.getPropertyName();
     }
 
 
@@ -217,13 +216,13 @@ public class Stock extends Observable
             return;
         }
         // latest quoted price
-        Measurement slot = (Measurement)quote.slots[1];
+        Measurement slot = quote.slots[1];
         float ask = (slot != null)? slot.getNumber(): 0;
 
         // check whether we should set PnL for this position.
         if (ask == 0 ||
                 (!updtM &&
-                ((slot == null || ((Measurement)slot).trend == 0)))) {
+                ((slot == null || slot.trend == 0)))) {
             return;
         }
 

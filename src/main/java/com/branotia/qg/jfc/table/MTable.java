@@ -106,9 +106,6 @@ public class MTable extends JTable {
 			rowModel.addColumn(tc);
 		} //for
 
-		Rectangle rd= new Rectangle(0, getCellRect(start, 0, false).y, getColumnModel().getTotalColumnWidth(), 0);
-		rd.height= getCellRect(end1, 0, false).y - rd.y;
-
 		if (selectionModel != null) {
 			if (end < 0) end= getRowCount() - 1;
 			selectionModel.insertIndexInterval(start, end - start + 1, true);
@@ -138,9 +135,6 @@ public class MTable extends JTable {
 			TableColumn tc= rowModel.getColumn(start);
 			rowModel.removeColumn(tc);
 		}
-
-		Rectangle rd= new Rectangle(0, getCellRect(start, 0, false).y, getColumnModel().getTotalColumnWidth(), 0);
-		rd.height= getCellRect(end1, 0, false).y - rd.y;
 
 		/* Adjust selection to reflect rows that have been removed */
 		if (selectionModel != null) {
