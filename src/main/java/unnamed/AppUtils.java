@@ -233,7 +233,7 @@ public class AppUtils implements Constants
 		return buf.toString();
 	}
 
-	public static final String stripMarkup(String s)
+	public static final synchronized String stripMarkup(String s)
 	{
 		s = Util.substitute(
 			patternMatcher,
@@ -778,7 +778,7 @@ public class AppUtils implements Constants
 	/**
 	 *  decode all "&#99;"-style entities in a String
 	 */
-	public static String decodeEntities(String s)
+	public static synchronized String decodeEntities(String s)
 	{
 		// regex match special html char patterns
 

@@ -20,7 +20,7 @@ import java.util.Observer;
 
 public abstract class DataSource implements Constants, Runnable {
 public final PatternMatcher matcher = new Perl5Matcher();
-public static final PatternCompiler compiler = new Perl5Compiler();
+public final PatternCompiler compiler = new Perl5Compiler();
 
 public int keyColumn = -1;
 public String separator = "+";

@@ -5,8 +5,10 @@ import com.branotia.qg.jfc.SymbolResultRenderer;
 import com.branotia.qg.jfc.TableData;
 import com.branotia.qg.ptf.Stock;
 import org.apache.oro.text.regex.MatchResult;
+import org.apache.oro.text.regex.PatternMatcher;
 import org.apache.oro.text.regex.PatternMatcherInput;
 import org.apache.oro.text.regex.Perl5Compiler;
+import org.apache.oro.text.regex.Perl5Matcher;
 import org.apache.oro.text.regex.Perl5Pattern;
 
 import java.awt.BorderLayout;
@@ -96,9 +98,10 @@ public class SymbolSearchWindow extends BaseWindow implements ListSelectionListe
       try {
          String page = AppUtils.stripMarkup(new String(AppUtils.fetchUrl(new URL((new StringBuffer(String.valueOf(Marketurls[this.marketCombo.getSelectedIndex()]))).append(URLEncoder.encode(query, "ISO-8859-1").replace("+", "%20")).toString()), this)));
          PatternMatcherInput input = new PatternMatcherInput(page);
+         PatternMatcher matcher = new Perl5Matcher();
 
-         while(AppUtils.patternMatcher.contains(input, linkPattern)) {
-            MatchResult match = AppUtils.patternMatcher.getMatch();
+         while(matcher.contains(input, linkPattern)) {
+            MatchResult match = matcher.getMatch();
             results.addElement(new String[]{match.group(1), match.group(2)});
             input.setCurrentOffset(input.getMatchEndOffset());
          }
