@@ -35,33 +35,33 @@ public class DatekStreamSource extends QuoteSource implements Runnable {
                 break;
               }
 
-              float size = dataStream.readFloat();
-              item.setField(2, new Float(size),timestamp);
-              size = dataStream.readFloat();
-              item.setField(3, new Float(size),timestamp);
-              float bid = dataStream.readFloat();
-              item.setField(1, new Float(bid),timestamp);
-              float ask = dataStream.readFloat();
-              item.setField(4, new Float(ask),timestamp);
+              float value = dataStream.readFloat();
+              item.setField(2, new Float(value),timestamp);
+              value = dataStream.readFloat();
+              item.setField(3, new Float(value),timestamp);
+              float last = dataStream.readFloat();
+              item.setField(1, new Float(last),timestamp);
+              float change = dataStream.readFloat();
+              item.setField(4, new Float(change),timestamp);
 
               item.setField(0,
-                new Float(bid==0 ? 0 : ((bid + ask)/bid - 1)*100),timestamp);
+                new Float(last==0 ? 0 : ((last + change)/last - 1)*100),timestamp);
               
               item.setField(10, new StringBuffer(String.valueOf(new Integer(dataStream.readShort()))).append(" × ").append(new Integer(dataStream.readShort())).toString(), timestamp);
               // skip unused fields
               dataStream.readByte(); 
               dataStream.readByte(); 
-              int i = (int)dataStream.readLong();
-              item.setField(5, new Integer(i),timestamp);
+              int volume = (int)dataStream.readLong();
+              item.setField(5, new Integer(volume),timestamp);
               dataStream.readShort();
               dataStream.readFloat();
-              int low = dataStream.readShort() & 0xFFFF;
-              item.setField(6, new Date(low*1000L),timestamp);
+              int time = dataStream.readShort() & 0xFFFF;
+              item.setField(6, new Date(time*1000L),timestamp);
               dataStream.readShort();
-              size = dataStream.readFloat();
-              item.setField(9, new Float(size),timestamp);
-              size = dataStream.readFloat();
-              item.setField(8, new Float(size),timestamp);
+              value = dataStream.readFloat();
+              item.setField(9, new Float(value),timestamp);
+              value = dataStream.readFloat();
+              item.setField(8, new Float(value),timestamp);
               dataStream.readChar();
               dataStream.readBoolean();
               dataStream.readBoolean();

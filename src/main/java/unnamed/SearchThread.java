@@ -33,7 +33,7 @@ public class SearchThread extends Thread {
 	    final String market = (String)panel.marketCombo.getSelectedItem();
 
     	try {											/* do the query */
-	    	final Vector results = SymbolSearchWindow.Search(panel, panel.searchField.getText());
+	    	final Vector results = SymbolSearchWindow.search(panel, panel.searchField.getText());
 
 			for(int i = results.size() - 1; i >= 0; i--) {
 				final String[] result = (String[])results.elementAt(i);

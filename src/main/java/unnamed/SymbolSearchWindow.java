@@ -41,7 +41,7 @@ import javax.swing.event.ListSelectionListener;
 
 public class SymbolSearchWindow extends BaseWindow implements ListSelectionListener, Observer {
    public final JList resultList = new JList();
-   public final JComboBox marketCombo = new JComboBox(Marketnames);
+   public final JComboBox marketCombo = new JComboBox(marketNames);
    public final JTextField searchField = new JTextField();
    public final JButton searchButton = new JButton("Search");
    public final JButton cancelButton = new JButton("Cancel");
@@ -49,12 +49,12 @@ public class SymbolSearchWindow extends BaseWindow implements ListSelectionListe
    public SearchThread worker;
    public final Component glassPane = ((RootPaneContainer)window).getGlassPane();
    public static Perl5Pattern linkPattern;
-   public static final String[] Marketurls = new String[]{"http://quote.yahoo.com/l?o=t&s=", "http://quote.yahoo.com/l?o=t&s=", "http://finance.fr.yahoo.com/quotes/fr/search?market=PA&search=", "http://finance.fr.yahoo.com/quotes/fr/search?market=L&search=", "http://finance.fr.yahoo.com/quotes/fr/search?market=F&search=", "http://finance.fr.yahoo.com/quotes/fr/search?market=O&search=", "http://finance.fr.yahoo.com/quotes/fr/search?market=ST&search=", "http://quote.yahoo.com.au/quotes/au/search?market=A&search=", "http://quote.yahoo.com.au/quotes/nz/search?market=N&search=", "http://finance.fr.yahoo.com/quotes/fr/search?market=MI&search=", "http://finance.fr.yahoo.com/quotes/fr/search?market=MCE&search="};
+   public static final String[] marketUrls = new String[]{"http://quote.yahoo.com/l?o=t&s=", "http://quote.yahoo.com/l?o=t&s=", "http://finance.fr.yahoo.com/quotes/fr/search?market=PA&search=", "http://finance.fr.yahoo.com/quotes/fr/search?market=L&search=", "http://finance.fr.yahoo.com/quotes/fr/search?market=F&search=", "http://finance.fr.yahoo.com/quotes/fr/search?market=O&search=", "http://finance.fr.yahoo.com/quotes/fr/search?market=ST&search=", "http://quote.yahoo.com.au/quotes/au/search?market=A&search=", "http://quote.yahoo.com.au/quotes/nz/search?market=N&search=", "http://finance.fr.yahoo.com/quotes/fr/search?market=MI&search=", "http://finance.fr.yahoo.com/quotes/fr/search?market=MCE&search="};
    public static final int[] marketIndexes = new int[]{11, 1, 5, 10, 3, 7, 9, 0, 8, 6, 4};
-   public static final String[] Marketnames = new String[marketIndexes.length];
+   public static final String[] marketNames = new String[marketIndexes.length];
 
-   public static Vector Search(SymbolSearchWindow window, String urlArg) {
-      return window.searchSymbol(urlArg);
+   public static Vector search(SymbolSearchWindow window, String query) {
+      return window.searchSymbol(query);
    }
 
    public SymbolSearchWindow() {
@@ -68,9 +68,9 @@ public class SymbolSearchWindow extends BaseWindow implements ListSelectionListe
          ex.printStackTrace();
       }
 
-      // market names for the combo box, in the same order as Marketurls
-      for(int index = 0; index < Marketnames.length; ++index) {
-         Marketnames[index] = Constants.COUNTRY_CODES[marketIndexes[index]];
+      // market names for the combo box, in the same order as marketUrls
+      for(int index = 0; index < marketNames.length; ++index) {
+         marketNames[index] = Constants.COUNTRY_CODES[marketIndexes[index]];
       }
 
    }
@@ -96,7 +96,7 @@ public class SymbolSearchWindow extends BaseWindow implements ListSelectionListe
       Vector results = new Vector();
 
       try {
-         String page = AppUtils.stripMarkup(new String(AppUtils.fetchUrl(new URL((new StringBuffer(String.valueOf(Marketurls[this.marketCombo.getSelectedIndex()]))).append(URLEncoder.encode(query, "ISO-8859-1").replace("+", "%20")).toString()), this)));
+         String page = AppUtils.stripMarkup(new String(AppUtils.fetchUrl(new URL((new StringBuffer(String.valueOf(marketUrls[this.marketCombo.getSelectedIndex()]))).append(URLEncoder.encode(query, "ISO-8859-1").replace("+", "%20")).toString()), this)));
          PatternMatcherInput input = new PatternMatcherInput(page);
          PatternMatcher matcher = new Perl5Matcher();
 

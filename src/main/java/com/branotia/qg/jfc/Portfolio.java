@@ -354,7 +354,7 @@ public void finalize()
                 if(j == 0)
                     return summaryLabels[i];
                 if(j == 1)
-                    return tableData.ht.get(summaryLabels[i]);
+                    return tableData.summaryValues.get(summaryLabels[i]);
                 else
                     return null;
             }

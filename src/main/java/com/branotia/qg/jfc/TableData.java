@@ -66,7 +66,7 @@ public class TableData
   public String name;
   public final Date date = new Date();
   public Vector items = new Vector();
-  public final Hashtable ht = new Hashtable();
+  public final Hashtable summaryValues = new Hashtable();
   public static TableData activeTable = null;
   public static int colorPlacement = Integer.parseInt(AppUtils.settings.getProperty("color.placement", String.valueOf(31)));
   public static int arrowPlacement = Integer.parseInt(AppUtils.settings.getProperty("arrow.placement", String.valueOf(12)));
@@ -180,12 +180,12 @@ public class TableData
         totalSum += stock.realized;
       }
     }
-    this.ht.put(Portfolio.summaryLabels[0], new Float(this.cash));
-    this.ht.put(Portfolio.summaryLabels[1], new Float(value));
-    this.ht.put(Portfolio.summaryLabels[2], new Float(cost != 0.0F ? gain / cost : 0.0F));
-    this.ht.put(Portfolio.summaryLabels[3], new Float(totalSum));
-    this.ht.put(Portfolio.summaryLabels[4], new Float(gain));
-    this.ht.put(Portfolio.summaryLabels[5], new Float(gain + totalSum));
+    this.summaryValues.put(Portfolio.summaryLabels[0], new Float(this.cash));
+    this.summaryValues.put(Portfolio.summaryLabels[1], new Float(value));
+    this.summaryValues.put(Portfolio.summaryLabels[2], new Float(cost != 0.0F ? gain / cost : 0.0F));
+    this.summaryValues.put(Portfolio.summaryLabels[3], new Float(totalSum));
+    this.summaryValues.put(Portfolio.summaryLabels[4], new Float(gain));
+    this.summaryValues.put(Portfolio.summaryLabels[5], new Float(gain + totalSum));
   }
   
   public final void update(Observable observable, Object arg)

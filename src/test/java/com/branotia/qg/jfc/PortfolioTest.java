@@ -35,19 +35,19 @@ class PortfolioTest {
 
         float last = ((Measurement) stock.getSlot(1)).getNumber();
         assertEquals((last - 45f) * 150f, stock.unrealized, 0.01f);
-        assertEquals(last * 150f, ((Float) table.ht.get("Present Value:")).floatValue(), 0.01f);
-        assertEquals(500f, ((Float) table.ht.get("Realized Result:")).floatValue(), 0.01f);
+        assertEquals(last * 150f, ((Float) table.summaryValues.get("Present Value:")).floatValue(), 0.01f);
+        assertEquals(500f, ((Float) table.summaryValues.get("Realized Result:")).floatValue(), 0.01f);
         JTable summary = (JTable) Program.find(portfolio.dataPanel, JTable.class, null);
         assertEquals("Present Value:", summary.getValueAt(1, 0));
-        assertEquals(table.ht.get("Present Value:"), summary.getValueAt(1, 1));
+        assertEquals(table.summaryValues.get("Present Value:"), summary.getValueAt(1, 1));
         int totalBar = pixels(portfolio.chart, 0x109618);   // the colour of the Total series
         assertTrue(totalBar > 500, "the chart shows the stock's Total bar");
 
         // its last trade deleted, the stock counts for nothing in the summary and the chart
         deleteAll(portfolio, stock, 0);
         deleteAll(portfolio, stock, 1);
-        assertEquals(0f, ((Float) table.ht.get("Total Result:")).floatValue());
-        assertEquals(0f, ((Float) table.ht.get("Present Value:")).floatValue());
+        assertEquals(0f, ((Float) table.summaryValues.get("Total Result:")).floatValue());
+        assertEquals(0f, ((Float) table.summaryValues.get("Present Value:")).floatValue());
         assertTrue(pixels(portfolio.chart, 0x109618) < totalBar / 4);
     }
 
