@@ -116,10 +116,10 @@ public class AlertView extends BaseWindow implements WindowListener, ActionListe
         }
     }
 
-    public final void initialize(int column) {
+    public final void initialize(int flags) {
         defaultSize.setSize(600, 300);
         name = "av";
-        super.initialize(column);
+        super.initialize(flags);
 
         stockSelector.addActionListener(this);
 

@@ -68,7 +68,7 @@ public int infoViewMode = 1;
             "Available Cash:", "Present Value:", "Percent Result:",
             "Realized Result:", "Potential Result:", "Total Result:"};
 
-public final void windowClosed(WindowEvent windowevent)
+public final void windowClosed(WindowEvent e)
     {
         int selectionRows[] = tree.getSelectionRows();
         if(selectionRows != null && selectionRows.length > 0)
@@ -77,7 +77,7 @@ public final void windowClosed(WindowEvent windowevent)
         AppUtils.settings.put((new StringBuffer(String.valueOf(name))).append(".infoView").toString(), String.valueOf(infoViewMode));
         AppUtils.settings.put((new StringBuffer(String.valueOf(name))).append(".divider").toString(), Integer.toString(splitPane.getDividerLocation()));
         tableData.removeTableModelListener(modelListener);
-        super.windowClosed(windowevent);
+        super.windowClosed(e);
     }
 
 public final void updateChart()
@@ -114,11 +114,11 @@ public final void setInfoView(int i)
         window.validate();
     }
 
-public final void initialize(int i)
+public final void initialize(int flags)
     {
         defaultSize.setSize(757, 464);
         name = "pf";
-        super.initialize(i);
+        super.initialize(flags);
         super.setWindowTitle((new StringBuffer(String.valueOf(AboutDialog.getAppName()))).append(": ").append(tableData).append(" Portfolio").toString());
         contentPanel.setLayout(new GridBagLayout());
         splitPane.setDividerLocation(Integer.parseInt(AppUtils.settings.getProperty((new StringBuffer(String.valueOf(name))).append(".divider").toString(), "150")));
@@ -135,11 +135,11 @@ public final void initialize(int i)
         table.getTableHeader().setReorderingAllowed(false);
         table.setColumnModel(new DefaultTableColumnModel() {
 
-            public final void addColumn(TableColumn tablecolumn)
+            public final void addColumn(TableColumn column)
             {
-                tablecolumn.setPreferredWidth(85);
-                tablecolumn.setHeaderRenderer(new ColumnHeaderRenderer(table, Color.white, Constants.PORTFOLIO_HEADER_COLOR));
-                super.addColumn(tablecolumn);
+                column.setPreferredWidth(85);
+                column.setHeaderRenderer(new ColumnHeaderRenderer(table, Color.white, Constants.PORTFOLIO_HEADER_COLOR));
+                super.addColumn(column);
             }
 
         });
@@ -378,17 +378,17 @@ public void finalize()
             }
 
         };
-        JTable table1 = new JTable(summaryModel);
-        table1.getColumnModel().getColumn(0).setPreferredWidth(115);
-        table1.getColumnModel().getColumn(1).setPreferredWidth(95);
-        table1.setRowHeight(19);
-        table1.setCellSelectionEnabled(false);
-        table1.setRowSelectionAllowed(false);
-        table1.setColumnSelectionAllowed(false);
+        JTable summaryTable = new JTable(summaryModel);
+        summaryTable.getColumnModel().getColumn(0).setPreferredWidth(115);
+        summaryTable.getColumnModel().getColumn(1).setPreferredWidth(95);
+        summaryTable.setRowHeight(19);
+        summaryTable.setCellSelectionEnabled(false);
+        summaryTable.setRowSelectionAllowed(false);
+        summaryTable.setColumnSelectionAllowed(false);
         modelListener = new TableRefreshListener(summaryModel); 
         tableData.addTableModelListener(modelListener);
         tableModel.addTableModelListener(modelListener);
-        dataPanel.add("Center", table1);
+        dataPanel.add("Center", summaryTable);
         return dataPanel;
     }
 
@@ -433,13 +433,13 @@ public static class SDContainer
         return type;
     }
 
-    public SDContainer(Portfolio portfolio1, Stock stock1, String s, int i)
+    public SDContainer(Portfolio portfolio, Stock stock, String typeName, int tradeType)
     {
-        portfolio = portfolio1;
+        this.portfolio = portfolio;
         open = false;
-        type = s;
-        sd = stock1;
-        idx = i;
+        type = typeName;
+        sd = stock;
+        idx = tradeType;
     }
 }
 
@@ -452,12 +452,12 @@ public static class QGPortfolioTableModel extends AbstractTableModel
     public Vector items;
     public String[] header;
 
-    public final void valueChanged(TreeSelectionEvent treeselectionevent)
+    public final void valueChanged(TreeSelectionEvent event)
     {
-        if(treeselectionevent == null)
+        if(event == null)
             updateItems(portfolio.tree.getSelectionPath());
         else
-            updateItems(treeselectionevent.getPath());
+            updateItems(event.getPath());
         fireTableStructureChanged();
         portfolio.table.sizeColumnsToFit(-1);
         portfolio.updateChart();
@@ -472,9 +472,9 @@ public static class QGPortfolioTableModel extends AbstractTableModel
         {
             result = ((Trade)item).setValueAt(header[j], obj);
         }
-        catch(ParseException parseexception)
+        catch(ParseException e)
         {
-            System.out.println((new StringBuffer("Portfolio.setValueAt():")).append(parseexception).toString());
+            System.out.println((new StringBuffer("Portfolio.setValueAt():")).append(e).toString());
             JOptionPane.showMessageDialog(Main.quoteList.window, "Please enter the date as YYYY-MM-DD", "Date Format Error", JOptionPane.ERROR_MESSAGE);
         }
         if(result instanceof Boolean && ((Boolean)result).booleanValue())
@@ -544,9 +544,9 @@ public static class QGPortfolioTableModel extends AbstractTableModel
             return Float.class;
     }
 
-    public QGPortfolioTableModel(Portfolio portfolio1)
+    public QGPortfolioTableModel(Portfolio portfolio)
     {
-        portfolio = portfolio1;
+        this.portfolio = portfolio;
         items = new Vector();
         header = new String[0];
     }
@@ -583,10 +583,10 @@ public static class DeleteEntryAction
 
     }
 
-    public DeleteEntryAction(Portfolio portfolio1)
+    public DeleteEntryAction(Portfolio portfolio)
     {
         super("delete-entry");
-        portfolio = portfolio1;
+        this.portfolio = portfolio;
     }
 }
 

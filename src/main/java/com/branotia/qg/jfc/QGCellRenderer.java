@@ -17,7 +17,7 @@ import unnamed.Measurement;
 public class QGCellRenderer
 extends DefaultTableCellRenderer
 {
-   public CellDisplayer cd;
+   public CellDisplayer displayer;
    public Color unselectedForeground;
    public Color unselectedBackground;
 
@@ -33,13 +33,13 @@ extends DefaultTableCellRenderer
        unselectedBackground = color;
    }
 
-   public final Component getTableCellRendererComponent(JTable jtable, Object _value, boolean isSelected, boolean hasFocus, int row, int _col)
+   public final Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int viewColumn)
    {
-       int col = jtable.convertColumnIndexToModel(_col);
-       boolean showArrow = cd.showsTrendArrow(col);
-       boolean showColor = cd.showsTrendColor(col);
-       boolean showFraction = cd.showsFraction(col);
-       Measurement m = (Measurement)_value;
+       int col = table.convertColumnIndexToModel(viewColumn);
+       boolean showArrow = displayer.showsTrendArrow(col);
+       boolean showColor = displayer.showsTrendColor(col);
+       boolean showFraction = displayer.showsFraction(col);
+       Measurement m = (Measurement)value;
        setHorizontalAlignment(m != null && m.getNumber() == Float.MIN_VALUE ? SwingConstants.CENTER : SwingConstants.RIGHT);
        if(m != null && !m.isStale())
        {
@@ -66,21 +66,21 @@ extends DefaultTableCellRenderer
        if(m != null && showFraction)
            setText(m.rawText);
        else
-           setText(m != null ? m.formatPrecision(cd.getDecimalPlaces()) : "");
+           setText(m != null ? m.formatPrecision(displayer.getDecimalPlaces()) : "");
        if(isSelected)
        {
-           super.setForeground(jtable.getSelectionForeground());
-           super.setBackground(jtable.getSelectionBackground());
+           super.setForeground(table.getSelectionForeground());
+           super.setBackground(table.getSelectionBackground());
        } else
        {
-           super.setForeground(unselectedForeground != null ? unselectedForeground : jtable.getForeground());
-           super.setBackground(unselectedBackground != null ? unselectedBackground : jtable.getBackground());
+           super.setForeground(unselectedForeground != null ? unselectedForeground : table.getForeground());
+           super.setBackground(unselectedBackground != null ? unselectedBackground : table.getBackground());
        }
-       setFont(jtable.getFont());
+       setFont(table.getFont());
        if(hasFocus)
        {
            setBorder(UIManager.getBorder("Table.focusCellHighlightBorder"));
-           if(jtable.isCellEditable(row, _col))
+           if(table.isCellEditable(row, viewColumn))
            {
                super.setForeground(UIManager.getColor("Table.focusCellForeground"));
                super.setBackground(UIManager.getColor("Table.focusCellBackground"));
@@ -92,9 +92,9 @@ extends DefaultTableCellRenderer
        return this;
    }
 
-   public QGCellRenderer(CellDisplayer celldisplayer)
+   public QGCellRenderer(CellDisplayer displayer)
    {
-       cd = celldisplayer;
+       this.displayer = displayer;
        setHorizontalTextPosition(SwingConstants.LEADING);
        setIconTextGap(2);
    }

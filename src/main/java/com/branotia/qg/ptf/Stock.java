@@ -59,18 +59,18 @@ public class Stock extends Observable
 
     /** Adds a trade or an alert and updates the totals.
     */
-    public final boolean addItem(Object qValue) {
-        return addItem(qValue, true);
+    public final boolean addItem(Object item) {
+        return addItem(item, true);
     }
 
     /** Adds a trade or an alert; totals are recalculated and announced only when
-        <CODE>updtV</CODE> is set.
+        <CODE>recalculate</CODE> is set.
     */
-    public final boolean addItem(Object qValue, boolean updtV) {
-        if (qValue instanceof Trade) {
-            if (!trades.contains(qValue)) {
-                trades.addElement((Trade)qValue);
-                if (updtV) {
+    public final boolean addItem(Object item, boolean recalculate) {
+        if (item instanceof Trade) {
+            if (!trades.contains(item)) {
+                trades.addElement((Trade)item);
+                if (recalculate) {
                     updateTotals();
                     updateUnrealized(true);
                     try {
@@ -80,9 +80,9 @@ public class Stock extends Observable
                     }
                 }
             }
-        } else if (qValue instanceof Alert) {
-            if (!alerts.contains(qValue)) {
-                alerts.addElement((Alert)qValue);
+        } else if (item instanceof Alert) {
+            if (!alerts.contains(item)) {
+                alerts.addElement((Alert)item);
             }
         }
         return true;
@@ -92,9 +92,9 @@ public class Stock extends Observable
     /** Removes a trade or an alert.
         Removing the last trade clears the position fields.
     */
-    public final boolean removeItem(Object qValue) {
-        if (qValue instanceof Trade && trades.contains(qValue)) {
-            trades.removeElement(qValue);
+    public final boolean removeItem(Object item) {
+        if (item instanceof Trade && trades.contains(item)) {
+            trades.removeElement(item);
             if (trades.isEmpty()) {
                 setValue(24, null);
                 setValue(25, null);
@@ -103,8 +103,8 @@ public class Stock extends Observable
                 quantity = averageCost = unrealized = realized = value = total = 0;
                 return true;
             }
-        } else if (qValue instanceof Alert) {
-            alerts.removeElement(qValue);
+        } else if (item instanceof Alert) {
+            alerts.removeElement(item);
             return true;
         } else {
             return true;
@@ -211,7 +211,7 @@ public class Stock extends Observable
 
     /** Update unrealized P/L.
     */
-    private final void updateUnrealized(boolean updtM) {
+    private final void updateUnrealized(boolean force) {
         if (trades.isEmpty()) {
             return;
         }
@@ -221,7 +221,7 @@ public class Stock extends Observable
 
         // check whether we should set PnL for this position.
         if (ask == 0 ||
-                (!updtM &&
+                (!force &&
                 ((slot == null || slot.trend == 0)))) {
             return;
         }
@@ -293,10 +293,10 @@ public class Stock extends Observable
         </UL>
     */
     public final int compareTo(Object other) {
-        Stock olst = (Stock)other;
-        if (quote.market < olst.quote.market) {
+        Stock otherStock = (Stock)other;
+        if (quote.market < otherStock.quote.market) {
             return -1;
-        } else if (quote.market > olst.quote.market) {
+        } else if (quote.market > otherStock.quote.market) {
             return 1;
         } else {
             return 0;
@@ -346,16 +346,16 @@ public class Stock extends Observable
         }
     }
 
-    public final Object getValue(String idx) {
-    	return quote.get(idx);
+    public final Object getValue(String fieldName) {
+    	return quote.get(fieldName);
     }
 
-    public final Object setValue(int fIdx, Object qValue) {
-        if ((0x1f000000L & (1 << fIdx)) != 0L) {
-    		slots[fIdx - 24] = (Measurement) qValue;
-    		return qValue;
+    public final Object setValue(int field, Object value) {
+        if ((0x1f000000L & (1 << field)) != 0L) {
+    		slots[field - 24] = (Measurement) value;
+    		return value;
     	} else {
-    		return quote.setField(fIdx, qValue, 0L);
+    		return quote.setField(field, value, 0L);
     	}
     }
 

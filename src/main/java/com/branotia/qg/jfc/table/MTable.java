@@ -282,31 +282,31 @@ public class MTable extends JTable {
 	public final Rectangle getCellRect(int row, int col, boolean includeSpacing) {
 		Rectangle r= new Rectangle();
 
-		int c1= 0;
+		int columnIndex= 0;
 		int columnMargin= getColumnModel().getColumnMargin();
 		Enumeration columns= getColumnModel().getColumns();
 
 		while (columns.hasMoreElements()) {
-			TableColumn columns1= (TableColumn)columns.nextElement();
-			r.width= columns1.getWidth() + columnMargin;
-			if (c1 == col) {
+			TableColumn column= (TableColumn)columns.nextElement();
+			r.width= column.getWidth() + columnMargin;
+			if (columnIndex == col) {
 				break;
 			}
 			r.x += r.width;
-			c1++;
+			columnIndex++;
 		} //while (columns.hasMoreElements())
 
-		int r1= 0;
+		int rowIndex= 0;
 		int rowMargin= rowModel.getColumnMargin();
 		Enumeration rows= rowModel.getColumns();
 
 		while (rows.hasMoreElements()) {
-			TableColumn rows1= (TableColumn)rows.nextElement();
-			r.height= rows1.getWidth() + rowMargin;
-			if (r1 == row)
+			TableColumn rowColumn= (TableColumn)rows.nextElement();
+			r.height= rowColumn.getWidth() + rowMargin;
+			if (rowIndex == row)
 				break;
 			r.y += r.height;
-			r1++;
+			rowIndex++;
 		} //while
 
 		if (!includeSpacing) {
