@@ -16,13 +16,13 @@ public class AddEntryAction extends AbstractAction
 
   public final void actionPerformed(ActionEvent event)
   {
-    JComponent com = (JComponent)  event.getSource();
+    JComponent source = (JComponent)  event.getSource();
 
     String symbols = null;
-    if( com instanceof JTextField )
+    if( source instanceof JTextField )
     {
-      symbols = ((JTextField) com).getText();
-      ((JTextField) com).setText(null);
+      symbols = ((JTextField) source).getText();
+      ((JTextField) source).setText(null);
     }
     else
     if( (symbols = JOptionPane.showInputDialog(list.window,
@@ -31,15 +31,15 @@ public class AddEntryAction extends AbstractAction
                                                JOptionPane.QUESTION_MESSAGE)) == null )
     return;
 
-    StringTokenizer tokes = new StringTokenizer(symbols, " \t,;");
+    StringTokenizer tokens = new StringTokenizer(symbols, " \t,;");
 
 
-    while( tokes.hasMoreTokens() )
+    while( tokens.hasMoreTokens() )
     {
       TableData table = TableData.activeTable;
       try
       {
-        table.addStock(new Stock(tokes.nextToken()));
+        table.addStock(new Stock(tokens.nextToken()));
       }
       catch(ArrayIndexOutOfBoundsException e)
       {

@@ -23,9 +23,9 @@ public class AddListAction extends AbstractAction
 
     try
     {
-      JInternalFrame table = QGList.addTableFrame(list, new TableData(name));
-      table.setSelected(false);
-      table.setSelected(true);
+      JInternalFrame frame = QGList.addTableFrame(list, new TableData(name));
+      frame.setSelected(false);
+      frame.setSelected(true);
 
       list.refreshLists();
     }

@@ -17,12 +17,12 @@ public class ChartAction extends AbstractAction
   public final void actionPerformed(ActionEvent event)
   {
     JComponent component = (JComponent) event.getSource();
-    Integer which = (Integer)component.getClientProperty("QG_object");
+    Integer period = (Integer)component.getClientProperty("QG_object");
 
-    Stock symb = TableData.getSelectedStock();
-    if( symb != null )
+    Stock stock = TableData.getSelectedStock();
+    if( stock != null )
     {
-      new StockChart(symb, which);
+      new StockChart(stock, period);
     }
   }
 

@@ -14,8 +14,8 @@ public class NetworkAction extends AbstractAction
   {
     JComponent component = (JComponent) event.getSource();
 
-    int which = ((Integer)component.getClientProperty("QG_object")).intValue();
-    list.setNetworkActivity(which == 1);
+    int state = ((Integer)component.getClientProperty("QG_object")).intValue();
+    list.setNetworkActivity(state == 1);
   }
 
   public NetworkAction(QGList list)

@@ -17,8 +17,8 @@ public class UpdateAction extends AbstractAction
   {
     JComponent component = (JComponent) event.getSource();
 
-    long which = ((Long)component.getClientProperty("QG_object")).longValue();
-    if( which == Long.MIN_VALUE )
+    long delay = ((Long)component.getClientProperty("QG_object")).longValue();
+    if( delay == Long.MIN_VALUE )
     {
       // Briefly switch the delay, then restore the current one
       long millis = AppUtils.timeoutMillis;
@@ -28,7 +28,7 @@ public class UpdateAction extends AbstractAction
     }
     else
     {
-      QuoteSource.setRefreshDelay(which);
+      QuoteSource.setRefreshDelay(delay);
     }
   }
 

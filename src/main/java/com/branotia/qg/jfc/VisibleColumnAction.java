@@ -14,14 +14,14 @@ public class VisibleColumnAction extends AbstractAction
   {
     JMenuItem item = (JMenuItem) event.getSource();
 
-    int which = ((Integer)item.getClientProperty("QG_object")).intValue();
+    int column = ((Integer)item.getClientProperty("QG_object")).intValue();
 
     TableData table = TableData.activeTable;
 
     if( item.isSelected() )
-    table.showColumn(which);
+    table.showColumn(column);
     else
-    table.hideColumn(which);
+    table.hideColumn(column);
   }
 
 
