@@ -9,32 +9,26 @@ public class UkQuoteFetcher extends QuoteSource implements Runnable {
 
    public UkQuoteFetcher(Observer observer, int unused1, int unused2, int unused3, int unused4, int unused5) {
       this(10, ".L", observer);
-      super.compilePattern();
    }
 
    public UkQuoteFetcher(Observer observer, int unused1, int unused2, int unused3, int unused4) {
       this(9, ".ST", observer);
-      super.compilePattern();
    }
 
    public UkQuoteFetcher(Observer observer, int unused1, int unused2, int unused3) {
       this(7, ".OL", observer);
-      super.compilePattern();
    }
 
    public UkQuoteFetcher(Observer observer, int unused1, int unused2) {
       this(6, ".MI", observer);
-      super.compilePattern();
    }
 
    public UkQuoteFetcher(Observer observer, int unused1) {
       this(5, ".PA", observer);
-      super.compilePattern();
    }
 
    public UkQuoteFetcher(Observer observer) {
       this(3, ".F", observer);
-      super.compilePattern();
    }
 
    // replaces tags and whitespace runs, decodes entities, then normalizes line breaks

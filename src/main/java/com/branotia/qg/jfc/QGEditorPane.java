@@ -38,14 +38,14 @@ public class QGEditorPane extends JEditorPane implements Constants
     if( conn instanceof HttpURLConnection )
     {
       HttpURLConnection httpConn = (HttpURLConnection)conn;
-      httpConn.setFollowRedirects(false);
+      HttpURLConnection.setFollowRedirects(false);
 
       int resCode = httpConn.getResponseCode();
       if( resCode >= 300 && resCode <= 399 )
       {
         String loc = conn.getHeaderField("Location");
 
-        URL newUrl = loc.startsWith("http", 0) ? new URL(loc) : new URL(url, loc);
+        URL newUrl = loc.startsWith("http") ? new URL(loc) : new URL(url, loc);
         httpConn.disconnect();
         return getStream(newUrl);
       }
