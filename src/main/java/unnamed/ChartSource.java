@@ -152,10 +152,10 @@ public class ChartSource extends DataSource implements Runnable {
     for (int i=0;i<caches.length;i++) {
       Enumeration e = caches[i].keys();
       while (e.hasMoreElements()) {
-        Observable j = (Observable)e.nextElement();
-        Object source = caches[i].remove(j);
+        Observable item = (Observable)e.nextElement();
+        Object source = caches[i].remove(item);
         if (source instanceof IndexedObserver) {
-          acquire(j, (IndexedObserver)source);
+          acquire(item, (IndexedObserver)source);
         }
         else if (source instanceof ChartSource) ((ChartSource)source).thread.interrupt();
       }

@@ -48,7 +48,7 @@ public final void setMargin(int margin) {
 public final Dimension computeSize(JTable table) {
 	Component comp = renderer.getTableCellRendererComponent(table, header, false, false, -1, -1);
 
-	int kink = comp.getPreferredSize().height;
+	int height = comp.getPreferredSize().height;
 	int width = 0;
 
 	for (Enumeration e = columns.elements(); e.hasMoreElements(); ) {
@@ -62,24 +62,24 @@ public final Dimension computeSize(JTable table) {
 		}
 	}
 
-	return new Dimension(width, kink);
+	return new Dimension(width, height);
 }
 
 
 
 
-public final Vector findPath(TableColumn aColumn, Vector index) {
-	index.addElement(this);
+public final Vector findPath(TableColumn aColumn, Vector pathSoFar) {
+	pathSoFar.addElement(this);
 
 	if (columns.contains(aColumn)) {
-		return index;
+		return pathSoFar;
 	}
 
 	for (Enumeration e = columns.elements(); e.hasMoreElements(); ) {
 		Object o = e.nextElement();
 
 		if (o instanceof ColumnGroup) {
-			Vector path = ((ColumnGroup)o).findPath(aColumn, (Vector)index.clone());
+			Vector path = ((ColumnGroup)o).findPath(aColumn, (Vector)pathSoFar.clone());
 
 			if (path !=null) {
 				return path;

@@ -168,28 +168,28 @@ public class QuoteItem extends Observable implements Constants {
       append(exchange!=null ? new StringBuffer(String.valueOf('.')).
         append(exchange).toString() : "").append('.').toString())).
           append(COUNTRY_CODES[market]).toString().toUpperCase();
-    QuoteItem i = (QuoteItem)cache.get(s);
-    if (i==null) {
-      cache.put(s, i = new QuoteItem(base, name, market, exchange));
+    QuoteItem item = (QuoteItem)cache.get(s);
+    if (item==null) {
+      cache.put(s, item = new QuoteItem(base, name, market, exchange));
     }
-    return i;
+    return item;
   }
 
   public final Object get(Object key) {
     return values.get(key);
   }
 
-  public final void deleteObserver(Observer i) {
-    super.deleteObserver(i);
-    if (i instanceof Stock || i instanceof ForexWatch) {
+  public final void deleteObserver(Observer observer) {
+    super.deleteObserver(observer);
+    if (observer instanceof Stock || observer instanceof ForexWatch) {
       QuoteSource.release(this);
     }
-    else if (i instanceof QGList) {
+    else if (observer instanceof QGList) {
       NewsSource.release(this);
-      ChartSource.release(this, i);
+      ChartSource.release(this, observer);
     }
-    else if (i instanceof IndexedObserver) {
-      ChartSource.release(this, i);
+    else if (observer instanceof IndexedObserver) {
+      ChartSource.release(this, observer);
     }
   }
 
@@ -197,19 +197,19 @@ public class QuoteItem extends Observable implements Constants {
     return values.containsKey(key);
   }
 
-  public final void addObserver(Observer i) {
-    super.addObserver(i);
-    if (i instanceof Stock || i instanceof ForexWatch) {
-      QuoteSource.attach(this, i);
+  public final void addObserver(Observer observer) {
+    super.addObserver(observer);
+    if (observer instanceof Stock || observer instanceof ForexWatch) {
+      QuoteSource.attach(this, observer);
     }
-    else if (i instanceof QGList) {
-      NewsSource.attach(this, (QGList)i);
-      ChartSource.acquire(this, (QGList)i);
+    else if (observer instanceof QGList) {
+      NewsSource.attach(this, (QGList)observer);
+      ChartSource.acquire(this, (QGList)observer);
     }
-    else if (i instanceof IndexedObserver) {
-      ChartSource.acquire(this, (IndexedObserver)i);
+    else if (observer instanceof IndexedObserver) {
+      ChartSource.acquire(this, (IndexedObserver)observer);
     }
-    else System.out.println("Ooops! in DBItem.addObserver("+i+")");
+    else System.out.println("Ooops! in DBItem.addObserver("+observer+")");
   }
 
   private QuoteItem(String symbol, String name, int market, String exchange) {

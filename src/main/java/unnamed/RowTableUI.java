@@ -202,8 +202,8 @@ public class RowTableUI extends BasicTableUI {
 		 */
 		final Rectangle clip = g.getClipBounds();
 		final Rectangle bounds = new Rectangle( clip );
-		int cm = table.getColumnModel().getTotalColumnWidth();
-		bounds.width = Math.min( bounds.width, cm );
+		int totalWidth = table.getColumnModel().getTotalColumnWidth();
+		bounds.width = Math.min( bounds.width, totalWidth );
 		g.setClip( bounds );
 		paintGrid( g );
 		
@@ -212,7 +212,7 @@ public class RowTableUI extends BasicTableUI {
 		 */
 		final int firstIndex = table.rowAtPoint( new Point( 0, bounds.y ) );
 		final int lastIndex = rowIndexAtBottom( bounds );
-		final Rectangle rowRect = new Rectangle( 0, 0, cm, ( ( MTable )table).getRowHeightAt( lastIndex ) + table.getRowMargin() );
+		final Rectangle rowRect = new Rectangle( 0, 0, totalWidth, ( ( MTable )table).getRowHeightAt( lastIndex ) + table.getRowMargin() );
 		rowRect.y = table.getCellRect( lastIndex, 0, false ).y;
 		for ( int index = lastIndex; index >= firstIndex; index-- ) {
 			if ( rowRect.intersects( bounds ) ) {

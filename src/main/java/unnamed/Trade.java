@@ -74,12 +74,12 @@ public class Trade implements Comparable, Cloneable, Constants
 	return validate();
     }
 
-    public final Object setValueAt(Object val1, Object val2) throws ParseException {
-	getValueAt(val1);
-	if(val2 == null) return null;
-	else if(val1 == COLUMN_NAMES[BUY][1]) { setDate((String) val2); return null; } else if(val1 == COLUMN_NAMES[BUY][2]) return new Boolean(setQuantity(((Float) val2).floatValue()));
-	else if(val1 == COLUMN_NAMES[BUY][3]) return new Boolean(setPrice(((Float) val2).floatValue()));
-	else if(val1 == COLUMN_NAMES[BUY][4] || val1 == COLUMN_NAMES[DIVIDEND][2]) return new Boolean(setAmount(((Float) val2).floatValue()));
+    public final Object setValueAt(Object column, Object value) throws ParseException {
+	getValueAt(column);
+	if(value == null) return null;
+	else if(column == COLUMN_NAMES[BUY][1]) { setDate((String) value); return null; } else if(column == COLUMN_NAMES[BUY][2]) return new Boolean(setQuantity(((Float) value).floatValue()));
+	else if(column == COLUMN_NAMES[BUY][3]) return new Boolean(setPrice(((Float) value).floatValue()));
+	else if(column == COLUMN_NAMES[BUY][4] || column == COLUMN_NAMES[DIVIDEND][2]) return new Boolean(setAmount(((Float) value).floatValue()));
 	System.out.println("setValueAt() shouldn't be there 2");
 	return null;
     }
