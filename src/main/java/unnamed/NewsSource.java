@@ -39,7 +39,6 @@ public final void run() {
 
       QuoteItem quote = super.findQuote(result.group(keyColumn));
       if (quote == null) {
-        ci.setCurrentOffset(ci.getCurrentOffset());
         continue;
       }
 
@@ -49,7 +48,6 @@ public final void run() {
       if (parseItem(result, quote, newsCount, ct)) {
         quote.putValue("news.length", new Integer(++newsCount), ct);
       }
-      ci.setCurrentOffset(ci.getCurrentOffset());
       } // WHILE MATCH FOUND
 
       // refresh all tables:

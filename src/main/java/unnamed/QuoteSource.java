@@ -46,7 +46,6 @@ public void run() {
           System.out.println("unknown:" + result.group(keyColumn));
         }
 
-        ci.setCurrentOffset(ci.getCurrentOffset());
       }
       observer.update(null, "Idle.");
 
